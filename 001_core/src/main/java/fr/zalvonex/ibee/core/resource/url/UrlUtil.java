@@ -1,0 +1,7 @@
+package fr.zalvonex.ibee.core.resource.url;
+
+/**
+ * Declares no members.
+ */
+public class UrlUtil {
+}

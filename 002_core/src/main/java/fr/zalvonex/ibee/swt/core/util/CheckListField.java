@@ -1,0 +1,71 @@
+package fr.zalvonex.ibee.swt.core.util;
+
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.CheckStateChangedEvent;
+import org.eclipse.jface.viewers.CheckboxTableViewer;
+import org.eclipse.jface.viewers.ICheckStateListener;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Field content that lets the user check any of the available values.<br>
+ * The created control is a checkbox table.
+ *
+ * @param <T>
+ */
+public class CheckListField<T> extends FieldData<T[]> {
+	
+    /**
+     * The checked elements in the table are the field's value, as an array.
+     */
+    private CheckboxTableViewer tableViewer;
+    
+    private T[] availables;
+    
+    public CheckListField(String a_key, String title, T[] availables, T[] choosen) {
+        super();
+        
+        this.availables = availables;
+
+        this.set_value(choosen);
+    }
+    
+    /**
+     * Does nothing until createContents has built the table, so the constructor's set_value works
+     * without a control.
+     */
+    @Override
+    public void updateUi() {
+		if (tableViewer != null) {
+			tableViewer.setCheckedElements(get_value());
+		}
+	}
+
+    @Override
+    public Control createContents(Composite parent) {
+    	
+    	tableViewer = CheckboxTableViewer.newCheckList(parent, SWT.V_SCROLL);
+		tableViewer.getTable()
+				.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		tableViewer.setContentProvider(ArrayContentProvider.getInstance());
+		tableViewer.setInput(availables);
+		tableViewer.addCheckStateListener(new ICheckStateListener() {
+
+			@SuppressWarnings("unchecked")
+			@Override
+			public void checkStateChanged(CheckStateChangedEvent event) {
+				// The whole value is replaced by a new array on every check or uncheck, and
+				// listeners are then notified.
+				m_value = (T[]) tableViewer.getCheckedElements();
+				fireModified();
+			}
+		}); 
+		
+		
+		return tableViewer.getControl();
+    }
+
+
+}

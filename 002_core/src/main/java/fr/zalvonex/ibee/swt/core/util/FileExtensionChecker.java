@@ -1,0 +1,27 @@
+package fr.zalvonex.ibee.swt.core.util;
+
+public class FileExtensionChecker implements FieldData.Field_Checker<String>
+{
+	protected String m_extension;
+	
+	public FileExtensionChecker(String extension)
+	{
+		m_extension = extension;
+	}
+	
+	@Override
+	public String get_error_msg(FieldData<String> field)
+	{
+		String value = field.get_value();
+		// Only the value is lowercased: extension "csv" matches "A.CSV", "CSV" never matches. A
+		// null value fails.
+		if(value==null || !value.toLowerCase().endsWith(m_extension)){
+			return "File must have extension '"+m_extension+"'";
+		}
+		else{
+			return null;
+		}
+	}
+	
+	
+}

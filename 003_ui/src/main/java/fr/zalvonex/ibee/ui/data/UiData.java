@@ -1,0 +1,9 @@
+package fr.zalvonex.ibee.ui.data;
+
+/**
+ * Interface for UI specific data
+ *
+ */
+public interface UiData {
+	
+}

@@ -1,0 +1,11 @@
+package fr.zalvonex.ibee.ui.dialog;
+
+/**
+ * A dialog exposes its description, which holds title, frame and handlers.
+ */
+public interface IDialog {
+
+	void open();
+
+	IDialogDesc getDialogDesc();
+}

@@ -1,0 +1,11 @@
+package fr.zalvonex.ibee.ui.menu;
+
+public interface ISubMenuItem extends IMenuItem {
+	
+
+	/**
+	 * Gives the menu nested under this item.
+	 */
+	public IMenu getMenu();
+
+}
