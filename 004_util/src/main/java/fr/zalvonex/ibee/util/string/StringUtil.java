@@ -136,6 +136,14 @@ public class StringUtil
 	}
 
 	/**
+	 * Same as {@link #toLong(String, Long)} for an int default value
+	 */
+	public static Long toLong(String s, int def)
+	{
+		return toLong(s, Long.valueOf(def));
+	}
+
+	/**
 	 * Extract double value from string container (does not fail if is null and
 	 * return the default value)
 	 * 
