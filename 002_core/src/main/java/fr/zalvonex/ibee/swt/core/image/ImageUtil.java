@@ -11,6 +11,7 @@ import java.util.Map;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.widgets.Display;
+import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
 public class ImageUtil {
@@ -62,8 +63,10 @@ public class ImageUtil {
 		String key = path+"+"+desiredWidth+"x"+desiredHeight+"y";
 		
 		if (clazz!=null) {
-			// The bundle name keeps identical paths from different plugins apart.
-			key = FrameworkUtil.getBundle(clazz).getSymbolicName()+":"+key;
+			// The bundle name keeps identical paths from different plugins apart; outside OSGi
+			// there is no bundle and the class name does it.
+			Bundle bundle = FrameworkUtil.getBundle(clazz);
+			key = (bundle != null ? bundle.getSymbolicName() : clazz.getName())+":"+key;
 		}
 		
 		// containsKey is used rather than a null check so cached misses return at once.

@@ -96,7 +96,6 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 		}
 	}
 	
-	@Override
 	public void renderProperty(IProperty<?> property, Composite parent) {
 		if (property instanceof TypedProperty) {
 			createTypedProperty((TypedProperty)property, parent);	

@@ -697,10 +697,10 @@ public class SwtUtil
       }
    }
 
-   public static void add_field_coloring(FieldData<?> field, final org.eclipse.swt.graphics.Color color_valid,
+   public static <T> void add_field_coloring(FieldData<T> field, final org.eclipse.swt.graphics.Color color_valid,
          final org.eclipse.swt.graphics.Color color_invalid)
    {
-      FieldData.I_Modified_Listener<Object> listener = value ->
+      FieldData.I_Modified_Listener<T> listener = value ->
       {
          // Fields whose control is not yet created are skipped.
          if (field.get_control() == null)
