@@ -132,9 +132,9 @@ public class SVG_Diagram_Printer{
 		style += "stroke:rgb(" + fg_color.getR() + "," + fg_color.getG() + "," + fg_color.getB() + ");";
 		if (bg_color != null) {
 			style += "fill:rgb(" + bg_color.getR() + "," + bg_color.getG() + "," + bg_color.getB() + ");";
-			// T is mapped to opacity by dividing by 255: 255 gives 1.0 and 0 gives a fully
-			// transparent fill.
-			style += "fill-opacity:" + (bg_color.getT() / 255.0) + ";";
+			// T is the transparency, so the opacity is (255 - T) / 255: 0 gives an opaque fill and
+			// 255 a fully transparent one.
+			style += "fill-opacity:" + ((255 - bg_color.getT()) / 255.0) + ";";
 		}
 		else {
 			style += "fill:none;";
@@ -151,7 +151,8 @@ public class SVG_Diagram_Printer{
 	 */
 	private void apply_style(DElement element, Primitive primitive, Element xml_element) {
 		// Stroke color is looked up in the primitive, then the element, then falls back to black.
-		// Fill color is looked up in the primitive, then the element, otherwise there is no fill.
+		// Fill color is looked up in the primitive, then the element (not an edge, whose line is
+		// never filled), otherwise there is no fill.
 		Color fg_color = null;
 		if (primitive != null) {
 			fg_color = primitive.getForeColor();
@@ -166,7 +167,7 @@ public class SVG_Diagram_Printer{
 		if (primitive != null) {
 			bg_color = primitive.getBackColor();
 		}
-		if (bg_color == null) {
+		if (bg_color == null && !(element instanceof Edge)) {
 			bg_color = element.getBackColor();
 		}
 		int line_width = -1;
@@ -184,7 +185,7 @@ public class SVG_Diagram_Printer{
 		}
 		if (bg_color != null) {
 			style += "fill:rgb(" + bg_color.getR() + "," + bg_color.getG() + "," + bg_color.getB() + ");";
-			style += "fill-opacity:" + (bg_color.getT() / 255.0) + ";";
+			style += "fill-opacity:" + ((255 - bg_color.getT()) / 255.0) + ";";
 		}
 		else {
 			style += "fill:none;";
@@ -203,10 +204,21 @@ public class SVG_Diagram_Printer{
 		Element vecteur = parent;
 		Element element_node = null;
 		element_node = svg_document.createElement("polyline");
-		element_node.setAttribute("points", gen_polygon(graph_edge.getPoints()));
+		// As DiagramUtil.getEdgePoints does for a straight edge, the centres of the source and
+		// target stand in for missing points.
+		List<Point> points_d = new ArrayList<Point>();
+		if (graph_edge.getPoints() != null) {
+			points_d.addAll(graph_edge.getPoints());
+		}
+		if (points_d.isEmpty() && graph_edge.getSource() != null) {
+			points_d.add(new Point(graph_edge.getSource().getCenter().getX(), graph_edge.getSource().getCenter().getY()));
+		}
+		if (points_d.size() < 2 && graph_edge.getTarget() != null) {
+			points_d.add(new Point(graph_edge.getTarget().getCenter().getX(), graph_edge.getTarget().getCenter().getY()));
+		}
+		element_node.setAttribute("points", gen_polygon(points_d));
 		
 		// Draw arrow
-		List<Point> points_d = graph_edge.getPoints();
 		// An arrow is drawn only for ARROW_TARGET edges with at least two points. It follows the
 		// direction of the last segment.
 		if (graph_edge.getArrowType() == 
@@ -242,8 +254,7 @@ public class SVG_Diagram_Printer{
 			vecteur.appendChild(arrow);
 		}
 
-		// The fill comes from the edge back color. When that color is set, SVG fills the area
-		// enclosed by the polyline.
+		// The stroke takes the edge fore color; the polyline gets no fill.
 		this.apply_style(graph_edge, null, element_node);
 		vecteur.appendChild(element_node);
 		
@@ -283,7 +294,8 @@ public class SVG_Diagram_Printer{
 	private void create_node(Node graph_node, Element parent) {
 		List<Primitive> primitives = new ArrayList<Primitive>();
 		Symbol symbol = graph_node.getSymbol();
-		graph_node.getFrame();
+		// Primitives are given as fractions of the node box, so each one is placed in this frame.
+		Frame frame = graph_node.getFrame();
 		
 		// A node without a symbol produces no output.
 		if (symbol != null) {
@@ -296,19 +308,19 @@ public class SVG_Diagram_Printer{
 				p_element = this.paint_arc((PArc) p, parent);
 			}
 			else if (p instanceof PCircle) {
-				p_element = this.paint_circle((PCircle) p, parent);
+				p_element = this.paint_circle((PCircle) p, frame, parent);
 			}
 			else if (p instanceof PLine) {
-				p_element = this.paintLine((PLine) p, parent);
+				p_element = this.paintLine((PLine) p, frame, parent);
 			}
 			else if (p instanceof PPolyline) {
-				p_element = this.paintPolyline((PPolyline) p, parent);
+				p_element = this.paintPolyline((PPolyline) p, frame, parent);
 			}
 			else if (p instanceof PImage) {
 				// images are not exported
 			}
 			else if (p instanceof PRect) {
-				p_element = this.paint_rect((PRect) p, parent);
+				p_element = this.paint_rect((PRect) p, frame, parent);
 			}
 			// Primitive types not handled above, such as PImage, yield no element and get no
 			// style.
@@ -408,15 +420,19 @@ public class SVG_Diagram_Printer{
 	/**
 	 * Create a XML element for a circle.
 	 * @param arc the circle to generate.
+	 * @param frame the node frame.
 	 * @param parent the parent XML element.
 	 * @return the generated XML element.
 	 */
-	private Element paint_circle(PCircle arc, Element parent) {
-		Element element = this.svg_document.createElement("circle");
+	private Element paint_circle(PCircle arc, Frame frame, Element parent) {
+		// x, y are the centre and r1, r2 the radii, so a circle in a box that is not square is an
+		// ellipse, as the renderer draws it.
+		Element element = this.svg_document.createElement("ellipse");
 		
-		element.setAttribute("cx", (arc.getX() + arc.getR1()) +"");
-		element.setAttribute("cy", (arc.getY() + arc.getR2()) + "");
-		element.setAttribute("r", arc.getR1() / 2.0 + "");
+		element.setAttribute("cx", (frame.x + arc.getX() * frame.width) +"");
+		element.setAttribute("cy", (frame.y + arc.getY() * frame.height) + "");
+		element.setAttribute("rx", arc.getR1() * frame.width + "");
+		element.setAttribute("ry", arc.getR2() * frame.height + "");
 		
 		parent.appendChild(element);
 		
@@ -426,15 +442,16 @@ public class SVG_Diagram_Printer{
 	/**
 	 * Create a XML element for a line.
 	 * @param line the line to generate.
+	 * @param frame the node frame.
 	 * @param parent the parent XML element.
 	 * @return the generated XML element.
 	 */
-	private Element paintLine(PLine line, Element parent) {
+	private Element paintLine(PLine line, Frame frame, Element parent) {
 		Element element = this.svg_document.createElement("line");
-		element.setAttribute("x1", new Double(line.getX1()).toString());
-		element.setAttribute("y1", new Double(line.getY1()).toString());
-		element.setAttribute("x2", new Double(line.getX2()).toString());
-		element.setAttribute("y2", new Double(line.getY2()).toString());
+		element.setAttribute("x1", new Double(frame.x + line.getX1() * frame.width).toString());
+		element.setAttribute("y1", new Double(frame.y + line.getY1() * frame.height).toString());
+		element.setAttribute("x2", new Double(frame.x + line.getX2() * frame.width).toString());
+		element.setAttribute("y2", new Double(frame.y + line.getY2() * frame.height).toString());
 		parent.appendChild(element);		
 		return element;
 	}
@@ -442,10 +459,11 @@ public class SVG_Diagram_Printer{
 	/**
 	 * Create a XML element for a polyline.
 	 * @param pl the polyline to generate.
+	 * @param frame the node frame.
 	 * @param parent the parent XML element.
 	 * @return the generated XML element, or null if the coordinates are invalid.
 	 */
-	private Element paintPolyline(PPolyline pl, Element parent) {
+	private Element paintPolyline(PPolyline pl, Frame frame, Element parent) {
 		// The shape is written as an SVG polygon, so it is always closed back to its first point.
 		Element element = this.svg_document.createElement("polygon");
 		double[] points_x = pl.get_x_array();
@@ -457,7 +475,13 @@ public class SVG_Diagram_Printer{
 			return null;
 		}
 		
-		element.setAttribute("points", gen_polygon(points_x, points_y));
+		double[] frame_x = new double[points_x.length];
+		double[] frame_y = new double[points_y.length];
+		for (int i = 0; i < points_x.length; i++) {
+			frame_x[i] = frame.x + points_x[i] * frame.width;
+			frame_y[i] = frame.y + points_y[i] * frame.height;
+		}
+		element.setAttribute("points", gen_polygon(frame_x, frame_y));
 		
 		parent.appendChild(element);
 		
@@ -467,16 +491,17 @@ public class SVG_Diagram_Printer{
 	/**
 	 * Create a XML element for a rectangle.
 	 * @param rect the rectangle to generate.
+	 * @param frame the node frame.
 	 * @param parent the parent XML element.
 	 * @return the generated XML element.
 	 */
-	private Element paint_rect(PRect rect, Element parent) {
+	private Element paint_rect(PRect rect, Frame frame, Element parent) {
 		Element element_node = null;
 		element_node = svg_document.createElement("rect");
-		element_node.setAttribute("x", new Double(rect.getX()).toString());
-		element_node.setAttribute("y", new Double(rect.getY()).toString());
-		element_node.setAttribute("width", new Double(rect.getWidth()).toString());
-		element_node.setAttribute("height", new Double(rect.getHeight()).toString());		
+		element_node.setAttribute("x", new Double(frame.x + rect.getX() * frame.width).toString());
+		element_node.setAttribute("y", new Double(frame.y + rect.getY() * frame.height).toString());
+		element_node.setAttribute("width", new Double(rect.getWidth() * frame.width).toString());
+		element_node.setAttribute("height", new Double(rect.getHeight() * frame.height).toString());		
 		
 		parent.appendChild(element_node);
 		

@@ -78,7 +78,9 @@ public class Png_Diagram_Printer {
 		
 		if(diagram==null) return null;
 		
-		Frame diagramFrame = diagram.getSize(true);
+		// A copy, since getSize returns the diagram's cached frame.
+		Frame diagramFrame = new Frame();
+		diagramFrame.copy(diagram.getSize(true));
 		// Grows the frame by the margin on every side. Example: 100x50 at (10,10) with margin 15
 		// becomes 130x80 at (-5,-5).
 		diagramFrame.x-=margin;

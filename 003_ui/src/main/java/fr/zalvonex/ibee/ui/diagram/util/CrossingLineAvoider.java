@@ -5,6 +5,7 @@ import fr.zalvonex.ibee.core.diagram.Edge;
 import fr.zalvonex.ibee.core.diagram.Group;
 import fr.zalvonex.ibee.core.diagram.Point;
 import fr.zalvonex.ibee.core.filter.IElementFilter;
+import fr.zalvonex.ibee.ui.diagram.DiagramUtil;
 import fr.zalvonex.ibee.util.math.Line;
 import fr.zalvonex.ibee.util.math.MathUtil;
 import fr.zalvonex.ibee.util.math.Point2D;
@@ -187,11 +188,11 @@ public class CrossingLineAvoider {
 
 	/**
 	 * An edge with n points gives n-1 segments. An edge with fewer than two points gives an empty
-	 * list.
+	 * list. An edge without points runs between its source and target, as DiagramUtil derives it.
 	 */
 	private List<Line> toLineSet(Edge edge) {
 		List<Line> result = new ArrayList<>();
-		List<Point> points = edge.getPoints();
+		List<Point> points = edge.getPoints() != null ? edge.getPoints() : DiagramUtil.getEdgePoints(edge);
 		for (int i = 1; i < points.size(); i++) {
 			Line segment = new Line(points.get(i - 1).getX(), points.get(i - 1).getY(), points.get(i).getX(), points
 					.get(i).getY());
