@@ -31,7 +31,7 @@ public class Context implements IContext {
 		if (oldValue != null && value != null) {
 			// Strings compare by content; any other value only by identity, so an equal but
 			// distinct object still notifies.
-			if (value instanceof String) {
+			if (value instanceof String && oldValue instanceof String) {
 				String oldString = (String) oldValue;
 				String newString = (String) value;
 				if (oldString.equals(newString)) {

@@ -76,7 +76,7 @@ public class IbeeLibrary {
 	 */
 	public void putObject(String sid, IElement element, boolean isRoot) {
 		sid = cleanSid(sid);
-		IbeeLibraryEntry entry = getEntry(sid);
+		IbeeLibraryEntry entry = sMap.get(sid);
 		if (entry == null) {
 			entry = new IbeeLibraryEntry();
 			entry.setSid(sid);
@@ -106,7 +106,6 @@ public class IbeeLibrary {
 	 * Returns null when no entry exists; it never creates one.
 	 */
 	public IbeeLibraryEntry getEntry(String sid) {
-		sid = cleanSid(sid);
 		return getEntry(sid, false);
 	}
 
@@ -115,6 +114,7 @@ public class IbeeLibrary {
 		IbeeLibraryEntry entry = sMap.get(sid);
 		if (entry == null && create) {
 			entry = new IbeeLibraryEntry();
+			entry.setSid(sid);
 			sMap.put(sid, entry);
 		}
 		return entry;

@@ -97,12 +97,13 @@ public class IbeeLibraryEntry {
 	}
 
 	/**
-	 * Returns the removed elements, then clears list and single references in the remaining
-	 * elements that pointed at removed ids, notifying each change.
+	 * Removes and returns the elements the root does not contain, then clears list and single
+	 * references in the remaining elements that pointed at removed ids, notifying each change.
 	 */
 	public synchronized List<IElement> purge() {
 		Logger.log("purge library", LogLevel.DEBUG);
 		Set<IElement> keep = new HashSet<IElement>();
+		collectContained(root, keep);
 		List<IElement> toPurge = new ArrayList<IElement>();
 		for (IElement element : map.values()) {
 			if (!keep.contains(element)) {
@@ -143,6 +144,27 @@ public class IbeeLibraryEntry {
 			}
 		}
 		return toPurge;
+	}
+
+	/**
+	 * Adds element and, by the ids of its containment features, the entry's elements it contains.
+	 */
+	private void collectContained(IElement element, Set<IElement> keep) {
+		if (element == null || !keep.add(element)) {
+			return;
+		}
+		for (IListFeature list : element.giGetElementType().getListFeatures()) {
+			if (list.isContainment()) {
+				for (Object id : ((ListHandleImpl) element.giGetList(list)).getAllElementIds()) {
+					collectContained(map.get(id), keep);
+				}
+			}
+		}
+		for (IElementFeature feature : element.giGetElementType().getElementFeatures()) {
+			if (feature.isContainment()) {
+				collectContained(map.get(((ElementHandleImpl) element.giGetElement(feature)).getElementId()), keep);
+			}
+		}
 	}
 
 	/**

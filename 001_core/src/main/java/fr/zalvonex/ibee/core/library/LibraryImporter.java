@@ -60,7 +60,7 @@ public class LibraryImporter {
 		IElement importedRoot = entry.getObject(map.get(root.giGetElementId()));
 		entry.setRoot(importedRoot);
 		
-		return null;
+		return importedRoot;
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class Logger {
 	 * @param msg
 	 */
 	public static void debug(final String msg) {
-		log(msg, LogLevel.INFO);
+		log(msg, LogLevel.DEBUG);
 	}
 
 	/**

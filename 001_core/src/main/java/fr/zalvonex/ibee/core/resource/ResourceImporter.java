@@ -216,8 +216,10 @@ public class ResourceImporter {
 				if(clone==null){
 					for(IbeeLibrary lib : resource.getLibraries()) {
 						Collection<IElement> lib_elements = lib.getObjects(Long.toString(imported_id));
-						for(IElement lib_element : lib_elements) {
-							clone = lib_element;
+						if(lib_elements!=null) {
+							for(IElement lib_element : lib_elements) {
+								clone = lib_element;
+							}
 						}
 						clone = lib.getRoot(Long.toString(imported_id));
 						if(clone!=null) {

@@ -27,7 +27,7 @@ public class MouseDblClickEvent<T> extends Event {
 
 		// With this constructor x and y stay 0, so a missing position looks like a double click at
 		// the origin.
-		super("mouseClicked");
+		super("mouseDblClicked");
 		this.item = item;
 	}
 
@@ -44,7 +44,7 @@ public class MouseDblClickEvent<T> extends Event {
 	public MouseDblClickEvent (T item, double x, double y) {
 
 		// The fields are public, so any holder of the event can overwrite the values set here.
-		super("mouseClicked");
+		super("mouseDblClicked");
 		this.x = x;
 		this.y = y;
 		this.item = item;

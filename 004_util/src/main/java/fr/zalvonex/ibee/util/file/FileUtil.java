@@ -98,9 +98,9 @@ public class FileUtil {
 	 * by a filesystem permission another file in the required path exists and is not a directory)
 	 */
 	public static void createDir(String dirName) throws IOException {
-		File f = new File(dirName);
-		// An existing directory counts as success; an existing plain file with that name is an
-		// error.
+		File f = new File(dirName).getAbsoluteFile();
+		// An existing directory counts as success ("" being the working directory); an existing
+		// plain file with that name is an error.
 		if(f.exists()) {
 			if(f.isDirectory())
 				return;
@@ -347,10 +347,10 @@ public class FileUtil {
 	 * @return the found extension without the leading separator (e.g. xml) or null if none is found
 	 */
 	public static String getExtension(String path){
-		// Takes the text after the last dot: 'a.tar.gz' gives 'gz' and 'a.' gives "" rather than
-		// null.
+		// Takes the text after the last dot of the file name: 'a.tar.gz' gives 'gz', 'a.' gives ""
+		// rather than null, and a dot in a directory name ('/u/.ibee/model') gives null.
 		int index = path.lastIndexOf(".");
-		if (index >= 0) {
+		if (index > path.lastIndexOf(File.separatorChar)) {
 			return path.substring(index + 1);
 		}
 		else {

@@ -626,6 +626,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 			if (registeredListeners != null) {
 				LibraryListener reg = registeredListeners.get(found);
 				if (reg != null) {
+					library.removeLibraryListener(reg);
 					registeredListeners.remove(found);
 				}
 			}
