@@ -8,6 +8,7 @@ import fr.zalvonex.ibee.core.iml.model.IElement;
 import fr.zalvonex.ibee.core.iml.modules.vm.IAttributeAssignment;
 import fr.zalvonex.ibee.core.iml.modules.vm.IVariant;
 import fr.zalvonex.ibee.core.iml.modules.vm.IVariantManagement;
+import fr.zalvonex.ibee.core.iml.modules.vm.IVmDomain;
 
 import java.util.Iterator;
 
@@ -16,6 +17,11 @@ import java.util.Iterator;
  *
  */
 public class ContextUtil {
+
+	// The vm types get their domain only once the vm domain exists.
+	static {
+		DomainRegistry.register(IVmDomain.instance);
+	}
 
 	/**
 	 * Compute the context from model.

@@ -1,5 +1,7 @@
 package fr.zalvonex.ibee.core.iml.domain;
 
+import fr.zalvonex.ibee.core.iml.modules.vm.IVmDomain;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,6 +11,11 @@ import java.util.Map;
 public class DomainRegistry {
 
 	private static Map<String ,IDomain> domains = new HashMap<String,IDomain>();
+
+	// The library's own vm domain is always known, so files holding variants can be read back.
+	static {
+		register(IVmDomain.instance);
+	}
 	
 	/**
 	 * The first registration for a name wins; later domains with that name are ignored, not

@@ -383,6 +383,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 					}
 				}
 				if (modified) {
+					((ListHandleImpl) element.giGetList(list)).setAllElementsByIdInject(newIds, false);
 					((ElementImpl) element).giNotify(list, ids, newIds);
 				}
 			}
@@ -390,6 +391,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 			for (IElementFeature feature : element.giGetElementType().getElementFeatures()) {
 				final Long id = ((ElementHandleImpl) element.giGetElement(feature)).getElementId();
 				if (id != -1 && !map.containsKey(id)) {
+					((ElementHandleImpl) element.giGetElement(feature)).setElementByIdInject(-1L, false);
 					((ElementImpl) element).giNotify(feature, id, -1L);
 				}
 			}

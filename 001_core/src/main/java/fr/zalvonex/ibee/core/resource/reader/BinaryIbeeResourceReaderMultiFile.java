@@ -126,7 +126,7 @@ public class BinaryIbeeResourceReaderMultiFile {
 
 		// parse element in file
 		File file = new File(directory + File.separator + elementId + ".dat");
-		IElement parsedElement = parseElement(file.getAbsolutePath());
+		IElement parsedElement = parseElement(file.getAbsolutePath(), resource);
 		if (parsedElement == null)
 			return;
 		resource.putObject(parsedElement);
@@ -162,7 +162,7 @@ public class BinaryIbeeResourceReaderMultiFile {
 	 * element reference (feature index, id), tag 2 a list (feature index, count, ids) and tag 3 an
 	 * attribute (feature index, string).
 	 */
-	private IElement parseElement(String fileName) throws IOException {
+	private IElement parseElement(String fileName, IbeeResource resource) throws IOException {
 		FileInputStream is = new FileInputStream(fileName);
 		long id = -1;
 
@@ -187,6 +187,8 @@ public class BinaryIbeeResourceReaderMultiFile {
 		((ElementImpl) n).giSetId(id);
 		long parentId = readLong(is);
 		((ElementImpl) n).giSetParent(parentId);
+		// Stored before its features are read, so that containment is recorded.
+		resource.putObject(n);
 
 		while (is.available() > 0) {
 			int featureType = readInt(is);

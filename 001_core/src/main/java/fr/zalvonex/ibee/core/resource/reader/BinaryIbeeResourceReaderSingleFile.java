@@ -88,6 +88,8 @@ public class BinaryIbeeResourceReaderSingleFile {
 			((ElementImpl) n).giSetId(id);
 			long parentId = readLong(is);
 			((ElementImpl) n).giSetParent(parentId);
+			// Stored before its features are read, so that containment is recorded.
+			resource.putObject(n);
 
 			// Unlike the multi-file layout, each record states its feature count instead of
 			// running to end of file.
@@ -134,8 +136,6 @@ public class BinaryIbeeResourceReaderSingleFile {
 					n.giSetAttribute(attributeFeature, content);
 				}
 			}
-			// Stored only after all its features are read.
-			resource.putObject(n);
 		}
 	}
 

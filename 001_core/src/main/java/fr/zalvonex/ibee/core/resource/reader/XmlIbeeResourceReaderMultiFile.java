@@ -175,6 +175,8 @@ public class XmlIbeeResourceReaderMultiFile
                 long id = StringUtil.toLong(idString, -1);
                 ((ElementImpl) element).giSetId(id);
             }
+            // save object in memory once its id is known
+            resource.putObject(element);
 
             // assign parent
             String parentString = XmlUtil.getAttribute(xmlElement, "parent", true);
@@ -242,8 +244,6 @@ public class XmlIbeeResourceReaderMultiFile
     private IElement createElement(IElementType type, IDomain domain)
     {
         IElement element = domain.create(type);
-        // save object in memory
-        resource.putObject(element);
 
         return element;
     }

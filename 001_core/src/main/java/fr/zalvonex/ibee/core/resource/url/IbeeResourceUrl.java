@@ -21,7 +21,7 @@ public class IbeeResourceUrl extends URL implements Serializable {
     }
 
     /**
-     * specificPart stays null here, as in the sid/path constructor.
+     * specificPart stays empty here, as in the sid/path constructor.
      */
     public IbeeResourceUrl(Uri uri) {
         setSid(uri.getSid());

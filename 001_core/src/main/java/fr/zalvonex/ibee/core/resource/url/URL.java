@@ -10,7 +10,7 @@ public class URL implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
 	protected String scheme = "";
-	protected String specificPart;
+	protected String specificPart = "";
 	protected String sid = "";
 	protected String path = "";
 	
@@ -130,7 +130,7 @@ public class URL implements Serializable {
 	}
 	
 	public boolean isValid() {
-		return ((scheme != null && path != null && !scheme.isEmpty() && !specificPart.isEmpty()) ? true : false );
+		return ((scheme != null && path != null && !scheme.isEmpty() && specificPart != null && !specificPart.isEmpty()) ? true : false );
 	}
 	
 	/**

@@ -10,6 +10,7 @@ import fr.zalvonex.ibee.core.resource.ResourceException;
 import fr.zalvonex.ibee.util.file.FileUtil;
 import fr.zalvonex.ibee.util.xml.XmlUtil;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Collection;
@@ -131,9 +132,8 @@ public class XmlIbeeResourceWriterMultiFile {
 				}
 			}
 			
-			// No separator is inserted here, so baseDir must already end with one. writeIndex
-			// relies on the same.
-			String fileName = baseDir + element.giGetElementId() + ".xml";
+			// The separator is added here and in writeIndex, as the reader does.
+			String fileName = baseDir + File.separator + element.giGetElementId() + ".xml";
 			XmlUtil.writeXmlFile(doc, fileName);
 		}
 	}
@@ -145,7 +145,7 @@ public class XmlIbeeResourceWriterMultiFile {
 	private void writeIndex(IbeeResource resource, String baseDir) throws IOException {
 		FileWriter out = null;
 		try {
-			out = new FileWriter(baseDir + "index");
+			out = new FileWriter(baseDir + File.separator + "index");
 			IElement root = resource.getRoot();
 			if (root!=null) {
 				out.write("root:" + root.giGetElementId());

@@ -28,8 +28,7 @@ public class XmlIbeeResourceWriterSingleFile {
 		
 		Collection<IElement> objectsToWrite = resource.getAllObjects(-1);
 		
-		// A separator is added here, so unlike the multi-file XML writer, resourceDir need not end
-		// with one.
+		// A separator is added here, so resourceDir need not end with one.
 		String xmlFile = resourceDir + File.separator +"data.xml";
 		Logger.info("Write resource " +xmlFile+": writing "+objectsToWrite.size()+" objects ");		
 

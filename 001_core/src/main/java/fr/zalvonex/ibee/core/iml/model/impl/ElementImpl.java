@@ -86,10 +86,10 @@ public class ElementImpl implements IElement, Serializable {
 	public ElementImpl(IElementType type) {
 		this.type = type;
 		// The domain name and type index are kept because type is transient; giGetElementType
-		// rebuilds it from them. typeIndex stays 0 if the domain is null.
-		domainOfType = type.getDomain().getName();
+		// rebuilds it from them. Both stay unset if the domain is null.
 		IDomain domain = type.getDomain();
 		if (domain != null) {
+			domainOfType = domain.getName();
 			typeIndex = domain.getTypeIndex(type);
 		}
 	}

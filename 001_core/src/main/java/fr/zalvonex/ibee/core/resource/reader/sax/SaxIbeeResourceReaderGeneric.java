@@ -117,6 +117,7 @@ public class SaxIbeeResourceReaderGeneric
       {
         // Closes the archive shared by both passes; the monitor is finished even if parsing fails.
         if(zip != null) zip.close();
+        zip = null;
         if(monitor != null) monitor.done();
       }
     }
@@ -182,7 +183,7 @@ public class SaxIbeeResourceReaderGeneric
     // A zipped model is read from its _model.xml entry, a plain file directly.
     if (FileUtil.isZipFile(new File(file_name)))
     {
-      // The archive is opened once and reused by the second pass; parse closes it.
+      // The archive is opened once and reused by the second pass; parse closes and forgets it.
       if (zip == null) zip = new ZipFile(file_name);
       ZipEntry entry = zip.getEntry("_model.xml");
       // Returns null when the archive holds no _model.xml entry.

@@ -57,6 +57,8 @@ public class StaxHandlerGeneric
 	private IProgressManager monitor;
 	private int object_count;
 	private int last_progress;
+	/** Depth of open element tags inside an element that could not be created; 0 when none. */
+	private int skipped = 0;
 	
 	public StaxHandlerGeneric(IbeeResource model) {
 		this.model = model;
@@ -97,14 +99,19 @@ public class StaxHandlerGeneric
 		}
 		
 		String tag = xml.getName().getLocalPart();
+		if (skipped > 0) {
+			if (tag.equals("element")) skipped++;
+			return;
+		}
 		
 		if (tag.equals("element"))
 		{
 			IElement element = createElement(xml);
 			
 			// createElement returns null for an unknown domain or type. Such an element is neither
-			// attached nor pushed.
-			if (element != null)
+			// attached nor pushed, and its whole content is skipped.
+			if (element == null) skipped = 1;
+			else
 			{
 				// Did we reach the root element?
 				if (objectStack.size() == 0) {
@@ -199,8 +206,10 @@ public class StaxHandlerGeneric
 	{
 		// Only element tags push onto the stack, so only their end tags pop. Closing a list, child
 		// or attribute tag keeps the current feature.
-		if (xml.getName().getLocalPart().equals("element"))
-			objectStack.pop();
+		if (xml.getName().getLocalPart().equals("element")) {
+			if (skipped > 0) skipped--;
+			else objectStack.pop();
+		}
 		
 		return;
 	}
@@ -208,7 +217,7 @@ public class StaxHandlerGeneric
 	public void writeCharacters(Characters characters) throws SAXException
 	{
 		String value = characters.getData();
-		if(value == null || value.length() == 0) return;
+		if(skipped > 0 || value == null || value.length() == 0) return;
 
 		// Whitespace-only text, such as indentation between tags, is ignored.
 		if(value.trim().equals("")) return;

@@ -271,13 +271,13 @@ public class SaxIbeeResourceWriter {
 	
 	private void writeAttributes(IElement element) throws XMLStreamException {
 		for (IAttributeFeature feature : element.giGetElementType().getAttributeFeatures()) {
-			String value = element.giGetAttribute(feature);
+			String value = element.giGetAttribute(feature, null);
 			// Each non-empty value becomes an element named after the feature; unlike the DOM
 			// writer, default values are still written.
 			if (value != null && value.length()>0) {
 				nl();
 				out.writeStartElement(feature.getName());
-				out.writeCharacters(element.giGetAttribute(feature));
+				out.writeCharacters(value);
 				out.writeEndElement();
 			}
 		}

@@ -138,13 +138,13 @@ public class SaxIbeeResourceWriterGeneric {
 	
 	private void writeAttributes(IElement element) throws XMLStreamException {
 		for (IAttributeFeature feature : element.giGetElementType().getAttributeFeatures()) {
-			String value = element.giGetAttribute(feature);
+			String value = element.giGetAttribute(feature, null);
 			// Null and empty values are skipped.
 			if (value != null && value.length()>0) {
 				nl();
 				out.writeStartElement("attribute");
 				out.writeAttribute("name", feature.getName());
-				out.writeCharacters(element.giGetAttribute(feature));
+				out.writeCharacters(value);
 				out.writeEndElement();
 			}
 		}
