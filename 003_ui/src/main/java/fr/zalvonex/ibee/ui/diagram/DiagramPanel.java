@@ -1,12 +1,16 @@
 package fr.zalvonex.ibee.ui.diagram;
 
+import fr.zalvonex.ibee.core.command.ExecutionException;
+import fr.zalvonex.ibee.core.command.ICommand;
 import fr.zalvonex.ibee.core.diagram.Color;
 import fr.zalvonex.ibee.core.diagram.Diagram;
 import fr.zalvonex.ibee.core.diagram.Edge;
 import fr.zalvonex.ibee.core.diagram.Group;
 import fr.zalvonex.ibee.core.diagram.Node;
+import fr.zalvonex.ibee.core.diagram.NodeActions;
 import fr.zalvonex.ibee.core.diagram.Point;
 import fr.zalvonex.ibee.core.diagram.Rect;
+import fr.zalvonex.ibee.core.log.Logger;
 import fr.zalvonex.ibee.core.util.Selection;
 import fr.zalvonex.ibee.ui.component.IComponent;
 import fr.zalvonex.ibee.ui.diagram.renderer.IDiagramRenderer;
@@ -160,6 +164,7 @@ implements IComponent {
 	
 	public void mouseClick(double x, double y, MouseButton btn){
 		cursorPos = new Point(x,y);
+		runNodeAction(x, y, btn==MouseButton.RIGHT ? NodeActions.EVT_MOUSE_RIGHT_CLICK : NodeActions.EVT_MOUSE_CLICK);
 		if(mouseClickedListeners==null){
 			return;
 		}
@@ -296,11 +301,28 @@ implements IComponent {
 	}
 
 	public void doubleClick(double x, double y, MouseButton button) {
+		runNodeAction(x, y, NodeActions.EVT_MOUSE_DBLCLICK);
 		if(mouseDblClickListeners==null){
 			return;
 		}
 		for(IMouseDblClickListener listener: mouseDblClickListeners ){
 			listener.doubleClicked(x,y,button);
+		}
+	}
+
+	/**
+	 * Runs the command that the node under the client pixel holds for this mouse event, if any;
+	 * a failing command is logged.
+	 */
+	protected void runNodeAction(double x, double y, String action){
+		Node node = DiagramUtil.getSelectedNode(diagram, translateX(x), translateY(y));
+		ICommand command = node==null ? null : node.getAction(action);
+		if(command!=null){
+			try {
+				command.execute();
+			} catch (ExecutionException e) {
+				Logger.log(e);
+			}
 		}
 	}
 
@@ -332,6 +354,12 @@ implements IComponent {
 	}
 
 	public void setZoomY(double value) {
+		if(minZoom>=0 && value<minZoom){
+			value = minZoom;
+		}
+		if(maxZoom>=0 && value>maxZoom){
+			value = maxZoom;
+		}
 		this.zoomY = value;
 	}
 
@@ -381,7 +409,9 @@ implements IComponent {
 		if(paperSizeGroup==null){
 			paperSizeGroup = new Group();
 		}
-		if(!diagram.getGroups().contains(paperSizeGroup)){
+		if(diagram.getGroups().isEmpty()){
+			diagram.addGroup(paperSizeGroup);
+		}else if(!diagram.getGroups().contains(paperSizeGroup)){
 			diagram.getGroups().add(0, paperSizeGroup);
 		}
 		paperSizeGroup.clear();
@@ -433,7 +463,9 @@ implements IComponent {
 		if(gridGroup==null){
 			gridGroup = new Group();
 		}
-		if(!diagram.getGroups().contains(gridGroup)){
+		if(diagram.getGroups().isEmpty()){
+			diagram.addGroup(gridGroup);
+		}else if(!diagram.getGroups().contains(gridGroup)){
 			diagram.getGroups().add(0, gridGroup);
 		}
 		gridGroup.clear();
@@ -690,7 +722,8 @@ implements IComponent {
 	}
 
 	/**
-	 * The renderer is left untouched when it already holds an equal list.
+	 * The renderer is left untouched when it already holds an equal list; otherwise the diagram
+	 * is repainted so the highlight shows at once.
 	 */
 	@Override
 	public void setSelection(Selection<Object> selection) {
@@ -699,6 +732,7 @@ implements IComponent {
 			return;
 		}
 		getDiagramRenderer().setSelectedElements(selectedElements);
+		paintDiagram();
 	}
 
 	/**

@@ -30,6 +30,7 @@ import org.eclipse.swt.events.MenuListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
+import org.eclipse.swt.events.MouseTrackAdapter;
 import org.eclipse.swt.events.MouseWheelListener;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
@@ -152,6 +153,9 @@ public class SWTDiagramPanel extends DiagramPanel {
 				mouseDown = false;
 
 				SWTDiagramPanel.this.mouseUp(e.x, e.y, getMouseButton(e));
+				// A release at the pixel of the press is also a click.
+				if(getCursorPos(false).getX() == e.x && getCursorPos(false).getY() == e.y)
+					SWTDiagramPanel.this.mouseClick(e.x, e.y, getMouseButton(e));
 
 				// Force the focus to the canvas after process of event
 				canvas.forceFocus();
@@ -183,6 +187,19 @@ public class SWTDiagramPanel extends DiagramPanel {
 			@Override
 			public void mouseMove(MouseEvent e) {
 				SWTDiagramPanel.this.mouseMove(e.x, e.y);
+			}
+		});
+
+		canvas.addMouseTrackListener(new MouseTrackAdapter() {
+
+			@Override
+			public void mouseEnter(MouseEvent e) {
+				mouseTraverseIn();
+			}
+
+			@Override
+			public void mouseExit(MouseEvent e) {
+				mouseTraverseOut();
 			}
 		});
 
@@ -464,7 +481,7 @@ public class SWTDiagramPanel extends DiagramPanel {
 			@Override
 			public void handleEvent(Event event) {
 				if(diagram != null) {
-					Frame frame = diagram.getSize(false);
+					Frame frame = getDiagramFrame();
 					// The selection is in screen pixels; dividing by zoom gives diagram units,
 					// offset by the frame origin. Example: selection 200, zoom 2, frame.y -50
 					// gives a translation of 50.
@@ -494,7 +511,7 @@ public class SWTDiagramPanel extends DiagramPanel {
 			@Override
 			public void handleEvent(Event event) {
 				if(diagram != null) {
-					Frame frame = diagram.getSize(false);
+					Frame frame = getDiagramFrame();
 					// Same conversion as the vertical bar, using the zoom and origin along x.
 					setTranslateX((hBar.getSelection() / getZoomX())  + frame.x);
 					refreshPage();

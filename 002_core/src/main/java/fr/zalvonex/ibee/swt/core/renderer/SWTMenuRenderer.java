@@ -74,8 +74,9 @@ public class SWTMenuRenderer implements IMenuRenderer {
 					swtItem.setText(ibeeItem.getTitle());
 				if (ibeeItem.getTooltipText() != null)
 					swtItem.setToolTipText(ibeeItem.getTooltipText());
-				if (ibeeItem.isSelected())
+				if (ibeeItem.isSelected() || ibeeItem.getChecked())
 					swtItem.setSelection(true);
+				swtItem.setEnabled(ibeeItem.getEnabled());
 
 				String imagePath = ibeeItem.getIcon();
 				if (imagePath != null) {

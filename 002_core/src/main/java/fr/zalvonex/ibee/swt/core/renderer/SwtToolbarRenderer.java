@@ -66,11 +66,14 @@ public class SwtToolbarRenderer implements IToolbarRenderer {
 	
 	/**
 	 * Only the first call creates the bar, so setVertical and setSpacing have no effect once it
-	 * exists. Later calls dispose the bar's child controls, such as spinner or button composites,
-	 * before rebuilding.
+	 * exists. Later calls dispose the bar's items and child controls, such as spinner or button
+	 * composites, before rebuilding.
 	 */
 	public void renderToolBar(IToolbar toolbar) {
 		if (bar != null) {
+			for (ToolItem i : bar.getItems()) {
+				i.dispose();
+			}
 			for (Control c : bar.getChildren()) {
 				if (!c.isDisposed()) {
 					c.dispose();
@@ -121,6 +124,7 @@ public class SwtToolbarRenderer implements IToolbarRenderer {
 				
 				final ToolItem swtItem = new ToolItem(bar, style);	
 				swtItem.setData("org.eclipse.e4.ui.css.CssClassName", "button");
+				swtItem.setEnabled(item.isEnabled());
 				
 				String tooltip = item.getTooltip();
 				if ( tooltip == null) tooltip = item.getText();

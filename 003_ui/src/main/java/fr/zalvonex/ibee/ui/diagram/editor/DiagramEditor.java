@@ -22,6 +22,7 @@ import fr.zalvonex.ibee.ui.diagram.KeyCodes;
 import fr.zalvonex.ibee.ui.diagram.MouseButton;
 import fr.zalvonex.ibee.ui.diagram.toolbar.TBElementItem;
 import fr.zalvonex.ibee.ui.diagram.toolbar.TBLineItem;
+import fr.zalvonex.ibee.ui.event.ModificationEvent;
 import fr.zalvonex.ibee.ui.event.MouseClickEvent;
 import fr.zalvonex.ibee.ui.event.MouseDblClickEvent;
 import fr.zalvonex.ibee.ui.listener.IKeyPressedListener;
@@ -165,8 +166,9 @@ public abstract class DiagramEditor implements IComponent {
 
 		this.readOnly = false;
 
-		// enable the context menu on the diagram panel
+		// enable the context menu and the toolbars on the diagram panel
 		getDiagramPanel().setContextMenuEnabled(true);
+		getDiagramPanel().setToolbarEnabled(true);
 
 		// enable scroll bars
 		getDiagramPanel().setHorizontalScrollbarEnabled(true);
@@ -764,6 +766,8 @@ public abstract class DiagramEditor implements IComponent {
 					if (currentKey == KeyCodes.SHIFT) {
 						Frame visible_frame = getDiagramPanel().getVisibleFrame();
 						List<Node> all_nodes = DiagramUtil.getAllNodes(getDiagramPanel().getDiagram());
+						// The dragged nodes' own starting positions are no alignment candidates.
+						all_nodes.removeAll(selectedDiagElements);
 						Map<String, List<Double>> map = DiagramUtil.getCloserPosition(all_nodes, overlay_node);
 
 						if (map.containsKey("x")) {
@@ -895,6 +899,7 @@ public abstract class DiagramEditor implements IComponent {
 		item.create(transitionSrc.getElement(), transitionTarget.getElement(), getCommandStack());
 
 		rebuildDiagram();
+		notifyModified();
 
 		transitionSrc = null;
 		setMode(MODE.CREATE_EDGE1);
@@ -909,18 +914,21 @@ public abstract class DiagramEditor implements IComponent {
 	protected void handleCreateNode(double x, double y) {
 
 		TBElementItem item = (TBElementItem) this.activeTbItem;
-		// The element is created at diagram coordinates and becomes the sole selection. Listeners
-		// are notified directly because the selection was changed in place. The rebuild then maps
-		// it to its new diagram element, and the node tool stays active.
+		// The element is created at diagram coordinates and becomes the sole selection. The panel
+		// and the listeners are told directly because the selection was changed in place. The
+		// rebuild then maps it to its new diagram element, and the node tool stays active.
 		Object e = item.create(model, x, y);
 		selection.clear();
 		if (e != null) {
 			selection.add(e);
 		}
 
-		notifySelectionChanged();
+		updateSelection();
 
 		rebuildDiagram();
+		if (e != null) {
+			notifyModified();
+		}
 		setMode(MODE.CREATE_NODE);
 
 	}
@@ -1056,6 +1064,7 @@ public abstract class DiagramEditor implements IComponent {
 
 				if (moved) {
 					rebuildDiagram();
+					notifyModified();
 				}
 
 			}
@@ -1144,11 +1153,13 @@ public abstract class DiagramEditor implements IComponent {
 		if (keycode == KeyCodes.UNDO) {
 			undo();
 			rebuildDiagram();
+			notifyModified();
 		}
 
 		if (keycode == KeyCodes.REDO) {
 			redo();
 			rebuildDiagram();
+			notifyModified();
 		}
 
 		if (keycode == KeyCodes.MARK_ALL) {
@@ -1310,6 +1321,7 @@ public abstract class DiagramEditor implements IComponent {
 				selection.clear();
 				selectedDiagElements.clear();
 				rebuildDiagram();
+				notifyModified();
 			}
 
 		}
@@ -1516,6 +1528,7 @@ public abstract class DiagramEditor implements IComponent {
 						selection.clear();
 						selectedDiagElements.clear();
 						rebuildDiagram();
+						notifyModified();
 					}
 
 				}
@@ -1578,6 +1591,7 @@ public abstract class DiagramEditor implements IComponent {
 				undo();
 
 				rebuildDiagram();
+				notifyModified();
 			}
 		};
 		items.add(item);
@@ -1589,6 +1603,7 @@ public abstract class DiagramEditor implements IComponent {
 				redo();
 
 				rebuildDiagram();
+				notifyModified();
 			}
 		};
 		items.add(item);
@@ -2097,6 +2112,16 @@ public abstract class DiagramEditor implements IComponent {
 		if (modificationListeners == null)
 			modificationListeners = new ArrayList<>();
 		modificationListeners.add(l);
+	}
+
+	/**
+	 * Tells the modification listeners that the editor changed the model.
+	 */
+	protected void notifyModified() {
+		if (modificationListeners == null)
+			return;
+		for (IModificationListener<Void> l : modificationListeners)
+			l.modified(new ModificationEvent<Void>(null));
 	}
 
 	public void setCommandStack(CommandStack cmdStack) {

@@ -49,6 +49,7 @@ public class StandardEditorToolbar {
 					Logger.log(e);
 				}
 				editor.rebuildDiagram();
+				editor.notifyModified();
 			}
 		};
 		toolbar.addItem(item);
@@ -64,6 +65,7 @@ public class StandardEditorToolbar {
 					Logger.log(e);
 				}
 				editor.rebuildDiagram();
+				editor.notifyModified();
 			}
 		};
 		toolbar.addItem(item);
