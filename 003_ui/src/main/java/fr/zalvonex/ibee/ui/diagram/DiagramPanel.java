@@ -722,8 +722,8 @@ implements IComponent {
 	}
 
 	/**
-	 * The renderer is left untouched when it already holds an equal list; otherwise the diagram
-	 * is repainted so the highlight shows at once.
+	 * The renderer is left untouched when it already holds an equal list; otherwise a shown
+	 * diagram is repainted so the highlight shows at once.
 	 */
 	@Override
 	public void setSelection(Selection<Object> selection) {
@@ -732,7 +732,8 @@ implements IComponent {
 			return;
 		}
 		getDiagramRenderer().setSelectedElements(selectedElements);
-		paintDiagram();
+		if (diagram != null)
+			paintDiagram();
 	}
 
 	/**
