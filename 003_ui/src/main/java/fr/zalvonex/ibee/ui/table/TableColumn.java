@@ -73,10 +73,9 @@ public abstract class TableColumn<T, C> {
     }
 
     public void setValue(C value, T row) {
-        // Listeners run before the write, so getValue inside notifyModified still returns the old
-        // value.
-        notifyModified(row);
+        // Listeners run after the write, so getValue inside notifyModified returns the new value.
         setValueUser(value, row);
+        notifyModified(row);
     }
 
     public C getValue(T row) {

@@ -198,8 +198,10 @@ public class DlgExecution extends ADialog {
 				if(progressBar != null) {
 					worked += work;
 					// Multiplying before dividing keeps the integer result from truncating to
-					// zero: 30 units worked of 60, on a maximum of 100, gives 3000 / 60 = 50.
-					progressBar.setSelection (worked * progressBar.getMaximum () / this.totalWork);
+					// zero: 30 units worked of 60, on a maximum of 100, gives 3000 / 60 = 50. The
+					// bar is touched on the UI thread only.
+					int workedNow = worked;
+					progressBar.getDisplay().asyncExec(() -> progressBar.setSelection (workedNow * progressBar.getMaximum () / this.totalWork));
 				}
 			}
 
@@ -254,7 +256,7 @@ public class DlgExecution extends ADialog {
 				this.totalWork = totalWork;
 				DlgExecution.this.log("Start Task '" + name + "'", LogLevel.INFO);
 				if(progressBar != null) {
-					progressBar.setSelection(0);
+					progressBar.getDisplay().asyncExec(() -> progressBar.setSelection(0));
 				}
 				
 			}
@@ -312,7 +314,7 @@ public class DlgExecution extends ADialog {
 					finalMsg = getDate()+": "+finalMsg;
 				}
 				
-				log.append(finalMsg);
+				if (log != null) log.append(finalMsg);
 			}
 			
 		});

@@ -335,7 +335,7 @@ public class ExecutionWidget extends LogHandler {
 		clearBtn.setImage(ImageUtil.getImage("img/icon_clear_24x24.png", ExecutionWidget.class, 16, 16));
 		clearBtn.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				log.setText("");
+				if(log != null) log.setText("");
 			}
 		});
 		return clearBtn;
@@ -650,8 +650,8 @@ public class ExecutionWidget extends LogHandler {
 	 */
 	public void println(final String msg, final Color color){
 
-		// Does nothing before create().
-		if(shell == null) {return;}
+		// Does nothing before create() or without a log widget.
+		if(shell == null || log == null) {return;}
 		if(!shell.isDisposed())
 			shell.getDisplay().syncExec(new java.lang.Runnable() {
 				public void run() {

@@ -88,8 +88,8 @@ public class SwtTableRenderer<T> {
 			@Override
 			public String getColumnText(Object obj, int columnIndex) {
 				T row = (T)obj;
-				// The column index is used directly as an index into the model's column list.
-				return SwtTableRenderer.this.table.getTableColumns().get(columnIndex).getValue(row).toString();
+				// Each SWT column holds the model column it shows, since only label columns get one.
+				return ((TableColumn<T, ?>) swtTable.getColumn(columnIndex).getData()).getValue(row).toString();
 			}
 			@Override
 			public Image getColumnImage(Object element, int columnIndex) {
@@ -187,6 +187,7 @@ public class SwtTableRenderer<T> {
 	private void createTableLabelColumn(final TableLabelColumn<T> column) {
     	final org.eclipse.swt.widgets.TableColumn tableColumn = new org.eclipse.swt.widgets.TableColumn(swtTable, SWT.NONE);
     	tableColumn.setText(column.getHeader());
+    	tableColumn.setData(column);
     	tableColumn.setWidth(100);
     	// Each column has the same weight of 50, so resizable columns share the width evenly.
     	this.tableLayout.setColumnData(tableColumn, new ColumnWeightData(50, true));

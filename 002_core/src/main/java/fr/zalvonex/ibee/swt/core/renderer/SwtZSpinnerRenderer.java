@@ -42,8 +42,8 @@ public class SwtZSpinnerRenderer implements IZSpinnerRenderer {
 					
 		this.swtSpinner = new Spinner(parent, 16777217);
 		swtSpinner.setToolTipText(spinner.getTitle());
-		swtSpinner.setMinimum(spinner.getMin());
 		swtSpinner.setMaximum(spinner.getMax());
+		swtSpinner.setMinimum(spinner.getMin());
 		swtSpinner.setSelection(spinner.getValue());
 		spinner.setUIObject(swtSpinner);
 		swtSpinner.setIncrement(spinner.getIncrement());
