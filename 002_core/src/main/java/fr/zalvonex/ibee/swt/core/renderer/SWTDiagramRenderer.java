@@ -298,7 +298,9 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 			}
 
 			gc.setLineWidth((int) lineWidth);
+			prePaint(edge, gc);
 			paintEdge(edge, fg, gc);
+			postPaint(edge, gc);
 			// The line width goes back to 1 so nodes are not outlined with an edge's width.
 			gc.setLineWidth(1);
 		}
@@ -464,10 +466,10 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 			y2 = (int) (node.getY() + line.getY2() * node.getHeight());
 
 		} else {
-			x1 = (int) (node.getX() + line.getX1() * node.getWidth());
-			y1 = (int) (node.getY() + line.getY1() * node.getHeight());
-			x2 = (int) (node.getX() + line.getX2() * node.getWidth());
-			y2 = (int) (node.getY() + line.getY2() * node.getHeight());
+			x1 = (int) (getCoordX(node.getX()) + line.getX1() * node.getWidth());
+			y1 = (int) (getCoordY(node.getY()) + line.getY1() * node.getHeight());
+			x2 = (int) (getCoordX(node.getX()) + line.getX2() * node.getWidth());
+			y2 = (int) (getCoordY(node.getY()) + line.getY2() * node.getHeight());
 		}
 
 		
@@ -486,8 +488,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 			w = (int) (node.getWidth() * rect.getWidth());
 			h = (int) (node.getHeight() * rect.getHeight());
 		} else {
-			x = (int) getCoordX(node.getX() + rect.getX() * node.getWidth());
-			y = (int) getCoordY(node.getY() + rect.getY() * node.getHeight());
+			x = (int) (getCoordX(node.getX()) + rect.getX() * node.getWidth());
+			y = (int) (getCoordY(node.getY()) + rect.getY() * node.getHeight());
 			w = (int) (node.getWidth() * rect.getWidth());
 			h = (int) (node.getHeight() * rect.getHeight());
 		}
@@ -514,12 +516,14 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		
 
 		// paint each point of the polyline
+		double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
+		double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
 		int points[] = new int[points_x.length * 2];
 		for (int index = 0; index < points_x.length; index++) {
 			// compute the point coordinates respectively to the node
 			// coordinates
-			points[2 * index] = (int) (node.getX() + points_x[index] * node.getWidth());
-			points[2 * index + 1] = (int) (node.getY() + points_y[index] * node.getHeight());
+			points[2 * index] = (int) (nodeX + points_x[index] * node.getWidth());
+			points[2 * index + 1] = (int) (nodeY + points_y[index] * node.getHeight());
 		}
 
 		fr.zalvonex.ibee.core.diagram.Color backColor = (line.getBackColor() != null) ? line.getBackColor() : bg;
@@ -537,8 +541,10 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		// x and y give the centre, and r1 and r2 the radii, as fractions of the node box. Width
 		// 100 with x 0.5 and r1 0.25 gives a box starting at node x + 25 and 50 wide. A1 and A2
 		// are the start and arc angles in degrees.
-		int x = (int) (node.getX() + (circle.getX() - circle.getR1()) * node.getWidth());
-		int y = (int) (node.getY() + (circle.getY() - circle.getR2()) * node.getHeight());
+		double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
+		double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
+		int x = (int) (nodeX + (circle.getX() - circle.getR1()) * node.getWidth());
+		int y = (int) (nodeY + (circle.getY() - circle.getR2()) * node.getHeight());
 		int w = (int) (node.getWidth() * circle.getR1() * 2);
 		int h = (int) (node.getHeight() * circle.getR2() * 2);
 
@@ -567,8 +573,10 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		if (null != origImage) {
 			Rectangle rect = origImage.getBounds();
 
-			int x = (int) (node.getX() + image.getX() * node.getWidth());
-			int y = (int) (node.getY() + image.getY() * node.getHeight());
+			double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
+			double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
+			int x = (int) (nodeX + image.getX() * node.getWidth());
+			int y = (int) (nodeY + image.getY() * node.getHeight());
 			int w = (int) (node.getWidth() * image.getWidth());
 			int h = (int) (node.getHeight() * image.getHeight());
 
@@ -605,10 +613,14 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		// A font is created for every text and disposed after drawing.
 		gc.setFont(font);
 
-		// Draw text
+		// Draw text from its anchor, mapped like the node primitives, turned by its rotation
+		saveTranform(gc);
+		translate(text.getPositioning() == Positioning.Viewer ? text.getX() : getCoordX(text.getX()),
+				text.getPositioning() == Positioning.Viewer ? text.getY() : getCoordY(text.getY()), gc);
+		rotate(Math.toRadians(text.getRotation()), gc);
 		if (text.getWidth() == 0) {
-			double x = text.getX();
-			double y = text.getY();
+			double x = 0;
+			double y = 0;
 
 			if (text.getTextAlign() == TextAlign.CENTER) {
 				x -= gc.textExtent(text.getText()).x / 2;
@@ -622,13 +634,15 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		} else {
 			createText(text.getText(), text, 0, gc);
 		}
+		restoreMatrix(gc);
 
 		// Clean up
 		font.dispose();
 	}
 
 	/**
-	 * Wraps text recursively. line_nr is the index of the line inside the text box.
+	 * Wraps text recursively. line_nr is the index of the line inside the text box, drawn from
+	 * the GC origin, which paintText has moved to the text's anchor.
 	 */
 	public void createText(String text, Text graph_text, int line_nr, GC gc) {
 		Point size = gc.stringExtent(text);
@@ -667,7 +681,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		
 		// Line height comes from the extent of the remaining text. With 14 px lines, line 2 lands
 		// at y + 28.
-		int y = (int) (graph_text.getY() + line_nr * size.y);
+		int y = (int) (line_nr * size.y);
 		int offset_x = 0;
 		int offset_y = 0;
 		Point test = null;
@@ -679,7 +693,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		}
 		
 		
-		gc.drawString(text_to_print, (int) graph_text.getX() + offset_x, y + offset_y, true);
+		gc.drawString(text_to_print, offset_x, y + offset_y, true);
 
 		// print the remaining text on the next lines
 		String rest_text = text.substring(pos, text.length()).trim();
@@ -749,6 +763,12 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 				points.get(points.size() - 1).setX(intersection.getX());
 				points.get(points.size() - 1).setY(intersection.getY());
 			}
+		}
+
+		// Points map into the GC's current system, as node positions do; Viewer edges are in pixels.
+		for (fr.zalvonex.ibee.core.diagram.Point p : points) {
+			p.setX(edge.getPositioning() == Positioning.Viewer ? p.getX() : getCoordX(p.getX()));
+			p.setY(edge.getPositioning() == Positioning.Viewer ? p.getY() : getCoordY(p.getY()));
 		}
 
 		// The background is the edge colour too, because drawArrow fills the arrowhead with the
@@ -995,6 +1015,10 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		if (element.doAntiScaleY()) {
 			detranslateY(context);
 		}
+
+		// Screen offsets are pixels, so an axis still in diagram units takes them divided by its zoom.
+		translate(element.getDeltaScreenX() / (isDiagramCoordSystemX ? zoomX : 1),
+				element.getDeltaScreenY() / (isDiagramCoordSystemY ? zoomY : 1), context);
 	}
 
 	/**
@@ -1007,6 +1031,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 	private void postPaint(DElement element, GC context) {
 
 		// Must mirror prePaint so the GC is back in diagram coordinates for the next element.
+		translate(-element.getDeltaScreenX() / (isDiagramCoordSystemX ? zoomX : 1),
+				-element.getDeltaScreenY() / (isDiagramCoordSystemY ? zoomY : 1), context);
 		if (element.getPositioning().equals(Positioning.Viewer)) {
 
 			translateX(context);

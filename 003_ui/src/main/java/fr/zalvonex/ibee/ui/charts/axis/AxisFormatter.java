@@ -76,6 +76,10 @@ public class AxisFormatter {
 	}
 	
 	private void createAxisLabel(){
+		// An axis without a label gets no label text.
+		if(currentAxis.getLabel()==null){
+			return;
+		}
 		if(currentAxis.isHorizontalAxis()){
 			createXAxisLabel();
 		} else {
@@ -134,8 +138,8 @@ public class AxisFormatter {
 		text.setTextSize(10);
 		text.setDeltaScreenX(25);
 		text.setDeltaScreenY(0);
-		// Quarter turn (PI/2 radians) so the label runs along the vertical axis.
-		text.setRotation(Math.PI/2.0);
+		// Quarter turn (90 degrees, the unit of Text rotation) so the label runs along the vertical axis.
+		text.setRotation(90);
 		
 		overlayGroup.addText(text);
 	}
@@ -250,7 +254,7 @@ public class AxisFormatter {
 				continue;
 			}
 			
-			String unit = "";
+			String unit = currentAxis.getUnit();
 			
 			Text text = new Text();
 			text.setText(NumberUtil.roundTo2Decimals(x)+unit);
@@ -306,7 +310,7 @@ public class AxisFormatter {
 			text.setForeColor(Color.BLACK);
 			text.setTextAlign(Text.TextAlign.LEFT);
 			// Values are plotted with y growing downward, so the label is negated: y=-40 shows 40.
-			text.setText(NumberUtil.roundTo2Decimals(-y)+"");
+			text.setText(NumberUtil.roundTo2Decimals(-y)+currentAxis.getUnit());
 			text.setFontStyle(Text.FontStyle.NORMAL);
 			text.setFontType(Text.FontType.OPENSANS);
 			text.setTextSize(10);
