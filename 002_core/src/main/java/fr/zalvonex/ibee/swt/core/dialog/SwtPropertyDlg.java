@@ -267,7 +267,7 @@ public class SwtPropertyDlg extends ADialog {
         final CheckboxField field = new CheckboxField(
                 property.getName(),
                 property.getLabel(),
-                (Boolean) property.getValue());
+                Boolean.TRUE.equals(property.getValue()));
 
         field.add_modified_listener(new FieldData.I_Modified_Listener<Boolean>() {
 
@@ -342,9 +342,17 @@ public class SwtPropertyDlg extends ADialog {
             @Override
             public void propertyModified(IProperty<Object> property1) {
                 final EnumProperty<Object> property = (EnumProperty<Object>) property1;
-                // The new option arrays are sized by the label count.
-                final Object[] v = new Object[property.getEnumLabels().size()];
+                // The new option arrays are sized by the label count, plus the leading null entry
+                // when null is allowed, as built in createEnumProperty.
+                final int start = property.getNullAllowed() ? 1 : 0;
+                final Object[] v = new Object[property.getEnumLabels().size() + start];
                 final String[] l = new String[v.length];
+                if (start == 1)
+                    l[0] = property.getNullName();
+                for (int index = start; index < v.length; index++) {
+                    v[index] = property.getEnums().get(index - start);
+                    l[index] = property.getEnumLabels().get(index - start);
+                }
                 boolean asChanged = false;
                 final Object[] enums = field.get_enums();
                 final String[] enums_labels = field.get_enums_labels();
@@ -353,17 +361,11 @@ public class SwtPropertyDlg extends ADialog {
                 // state.
                 if (v.length == enums.length && l.length == enums_labels.length) {
                     for (int index = 0; index < enums.length; index++) {
-                        if (enums[index] != property.getEnums().get(index)
-                                || !enums_labels[index].equals(property.getEnumLabels().get(index)))
+                        if (enums[index] != v[index] || !enums_labels[index].equals(l[index]))
                             asChanged = true;
                     }
                 } else
                     asChanged = true;
-                for (int index = 0; index < v.length; index++) {
-                    v[index] = property.getEnums().get(index);
-                    l[index] = property.getEnumLabels().get(index);
-
-                }
                 if (asChanged)
                     field.update_options(l, v);
                 // The enabled state is refreshed on every property change, even when the options

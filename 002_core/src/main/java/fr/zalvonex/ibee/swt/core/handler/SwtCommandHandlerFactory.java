@@ -5,6 +5,7 @@ import fr.zalvonex.ibee.core.command.ICommandHandler;
 import fr.zalvonex.ibee.core.command.ICommandHandlerFactory;
 import fr.zalvonex.ibee.core.command.IHandledCommand;
 import fr.zalvonex.ibee.ui.dialog.OpenPropertyDialogCommand;
+import fr.zalvonex.ibee.ui.dialog.status.OpenStatusDialogCommand;
 import fr.zalvonex.ibee.ui.menu.OpenPopupCommand;
 
 /**
@@ -53,6 +54,8 @@ public class SwtCommandHandlerFactory implements ICommandHandlerFactory {
 			return true;
 		if (command instanceof OpenPopupCommand)
 			return true;
+		if (command instanceof OpenStatusDialogCommand)
+			return true;
 		return false;
 	}
 
@@ -70,6 +73,8 @@ public class SwtCommandHandlerFactory implements ICommandHandlerFactory {
 			return new SwtOpenPropertyDialogHandler();
 		if (command instanceof OpenPopupCommand)
 			return new SwtOpenPopupHandler();
+		if (command instanceof OpenStatusDialogCommand)
+			return new SwtOpenStatusDialogHandler();
 		// Reached only for commands that canHandle rejects.
 		return null;
 	}

@@ -221,7 +221,7 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 	
 	private void renderCheckboxProperty(final CheckboxProperty property, Composite parent) {
 		// The property value must be a Boolean or null.
-		final CheckboxField field = new CheckboxField(property.getName(), property.getLabel(), (Boolean)property.getValue());
+		final CheckboxField field = new CheckboxField(property.getName(), property.getLabel(), Boolean.TRUE.equals(property.getValue()));
 		field.add_modified_listener(new FieldData.I_Modified_Listener<Boolean>() {
 			@Override
 			public void modified(Boolean value) {

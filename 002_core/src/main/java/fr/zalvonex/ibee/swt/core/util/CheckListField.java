@@ -25,7 +25,7 @@ public class CheckListField<T> extends FieldData<T[]> {
     private T[] availables;
     
     public CheckListField(String a_key, String title, T[] availables, T[] choosen) {
-        super();
+        super(a_key, title, null);
         
         this.availables = availables;
 
@@ -34,18 +34,18 @@ public class CheckListField<T> extends FieldData<T[]> {
     
     /**
      * Does nothing until createContents has built the table, so the constructor's set_value works
-     * without a control.
+     * without a control, nor while no value is set.
      */
     @Override
     public void updateUi() {
-		if (tableViewer != null) {
+		if (tableViewer != null && get_value() != null) {
 			tableViewer.setCheckedElements(get_value());
 		}
 	}
 
     @Override
     public Control createContents(Composite parent) {
-    	
+    	createLabel(parent);
     	tableViewer = CheckboxTableViewer.newCheckList(parent, SWT.V_SCROLL);
 		tableViewer.getTable()
 				.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));

@@ -28,12 +28,12 @@ public class CheckboxField extends FieldData<Boolean> {
 	}
 	
 	/**
-	 * Copies the button state into m_value, rather than pushing the value into the button.
+	 * Pushes the value into the button; a null value clears it.
 	 */
 	@Override
 	public void updateUi() {
 		Button button = (Button)m_control;
-		m_value = button.getSelection();
+		button.setSelection(Boolean.TRUE.equals(m_value));
 	}
 
 	public void set_checkbox_label(String label) {

@@ -46,8 +46,7 @@ public class IntegerField extends FieldData<Integer> {
 		createLabel(parent);
 		int style = SWT.BORDER;
 		final Spinner spinner = new Spinner(parent, style);
-		spinner.setMinimum(min);
-		spinner.setMaximum(max);
+		spinner.setValues(spinner.getSelection(), min, max, 0, 1, 10);
 		if(m_field_layout!=null){
       spinner.setLayoutData(m_field_layout);
     }

@@ -167,6 +167,8 @@ public class StringField extends FieldData<String> {
 			this.m_control = m_value_field;
 			// "Text" si on veut ecrire a la main.
 		} else {
+			this.m_field_layout = this.m_field_layout != null ? this.m_field_layout
+					: new GridData(multiLine ? (GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL) : GridData.FILL_HORIZONTAL);
 			if (syntaxHighlighter == null) {
 				final Text value_field = new Text(parent, style);
 				this.m_control = value_field;
@@ -201,8 +203,6 @@ public class StringField extends FieldData<String> {
 				});
 				st.addLineStyleListener(syntaxHighlighter);
 			}
-			this.m_field_layout = this.m_field_layout != null ? this.m_field_layout
-					: new GridData(multiLine ? (GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL) : GridData.FILL_HORIZONTAL);
 		}
 
 		// The layout data goes on the stack when there is one, since the stack is the direct child

@@ -145,7 +145,7 @@ public class SwtUtil
             // Stack traces are printed only for errors that are not IbeeException.
             if (!(e instanceof IbeeException))
                e.printStackTrace();
-            Logger.log((Exception) e);
+            Logger.log(e);
          }
       });
    }
