@@ -53,7 +53,7 @@ public class SWTDiagramPanelTest {
 			int x = (int) panel.detranslateX(40);
 			int y = (int) panel.detranslateY(40);
 			assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(x, y)));
-			int outsideX = (int) panel.detranslateX(100);
+			int outsideX = (int) panel.detranslateX(5);
 			assertEquals(new RGB(255, 255, 255), data.palette.getRGB(data.getPixel(outsideX, y)));
 		} finally {
 			shell.dispose();
