@@ -37,6 +37,17 @@ public class SwtOpenPropertyDialogHandler implements ICommandHandler<ICommand> {
 		}
 		// reset dialog valid state
 		propertyDlg.setValid(false);
+		SwtPropertyDlg dlg = new SwtPropertyDlg(propertyDlg, getParentShell());
+		dlg.center();
+		dlg.show();
+	}
+
+	/**
+	 * The parent of the dialogs: the Shell stored in IbeeRegistry under IBEE_PARENT_SHELL
+	 * 
+	 * @return the parent shell
+	 */
+	static Shell getParentShell() {
 		Shell parent = null;
 		Object object = IbeeRegistry.getInstance().getValue(SwtConstants.IBEE_PARENT_SHELL);
 		if (object instanceof Shell) {
@@ -46,8 +57,6 @@ public class SwtOpenPropertyDialogHandler implements ICommandHandler<ICommand> {
 			// Used when the registry holds no parent or holds a value that is not a Shell.
 			parent = new Shell();
 		}
-		SwtPropertyDlg dlg = new SwtPropertyDlg(propertyDlg, parent);
-		dlg.center();
-		dlg.show();
+		return parent;
 	}
 }

@@ -2,8 +2,6 @@ package fr.zalvonex.ibee.swt.core.handler;
 
 import fr.zalvonex.ibee.core.command.ICommand;
 import fr.zalvonex.ibee.core.command.ICommandHandler;
-import fr.zalvonex.ibee.core.registry.IbeeRegistry;
-import fr.zalvonex.ibee.swt.core.SwtConstants;
 import fr.zalvonex.ibee.swt.core.dialog.SwtConfirmationDlg;
 import fr.zalvonex.ibee.ui.dialog.status.OpenStatusDialogCommand;
 import fr.zalvonex.ibee.ui.dialog.status.StatusDialogDesc;
@@ -28,15 +26,7 @@ public class SwtOpenStatusDialogHandler implements ICommandHandler<ICommand> {
 	@Override
 	public void execute(ICommand command) {
 		StatusDialogDesc desc = ((OpenStatusDialogCommand) command).getDialog().getDialogDesc();
-		Shell parent = null;
-		Object object = IbeeRegistry.getInstance().getValue(SwtConstants.IBEE_PARENT_SHELL);
-		if (object instanceof Shell) {
-			parent = (Shell) object;
-		}
-		if (parent == null) {
-			// Used when the registry holds no parent or holds a value that is not a Shell.
-			parent = new Shell();
-		}
+		Shell parent = SwtOpenPropertyDialogHandler.getParentShell();
 		// Blocks until the user closes the message box.
 		switch (desc.getStatusType()) {
 		case Warning:
