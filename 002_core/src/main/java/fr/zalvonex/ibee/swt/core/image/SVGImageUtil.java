@@ -52,6 +52,9 @@ public class SVGImageUtil {
 	 */
 	public static Image rasterize(String prefix, String svg, int width, int height) {
 		String key = "svg:" + prefix + svg + "+" + width + "x" + height + "y";
+		if (ImageUtil.imageCache.containsKey(key)) {
+			return ImageUtil.imageCache.get(key);
+		}
 		return rasterize(key, new ByteArrayInputStream(svg.getBytes(StandardCharsets.UTF_8)), width, height);
 	}
 
@@ -79,9 +82,6 @@ public class SVGImageUtil {
 	}
 
 	private static Image rasterize(String key, InputStream stream, int width, int height) {
-		if (ImageUtil.imageCache.containsKey(key)) {
-			return ImageUtil.imageCache.get(key);
-		}
 		SVGDocument document = null;
 		try (InputStream in = stream) {
 			document = new SVGLoader().load(in, null, LoaderContext.createDefault());
