@@ -452,6 +452,17 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		return true;
 	}
 
+	/**
+	 * Maps an element's x as getCoordX does; a Viewer-positioned element is already in pixels.
+	 */
+	private double getCoordX(DElement element, double x) {
+		return element.getPositioning() == Positioning.Viewer ? x : getCoordX(x);
+	}
+
+	private double getCoordY(DElement element, double y) {
+		return element.getPositioning() == Positioning.Viewer ? y : getCoordY(y);
+	}
+
 	private void paintLine(PLine line, Node node, GC gc, fr.zalvonex.ibee.core.diagram.Color fg, fr.zalvonex.ibee.core.diagram.Color bg) {
 		int x1;
 		int y1;
@@ -516,8 +527,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		
 
 		// paint each point of the polyline
-		double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
-		double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
+		double nodeX = getCoordX(node, node.getX());
+		double nodeY = getCoordY(node, node.getY());
 		int points[] = new int[points_x.length * 2];
 		for (int index = 0; index < points_x.length; index++) {
 			// compute the point coordinates respectively to the node
@@ -541,8 +552,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		// x and y give the centre, and r1 and r2 the radii, as fractions of the node box. Width
 		// 100 with x 0.5 and r1 0.25 gives a box starting at node x + 25 and 50 wide. A1 and A2
 		// are the start and arc angles in degrees.
-		double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
-		double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
+		double nodeX = getCoordX(node, node.getX());
+		double nodeY = getCoordY(node, node.getY());
 		int x = (int) (nodeX + (circle.getX() - circle.getR1()) * node.getWidth());
 		int y = (int) (nodeY + (circle.getY() - circle.getR2()) * node.getHeight());
 		int w = (int) (node.getWidth() * circle.getR1() * 2);
@@ -573,8 +584,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		if (null != origImage) {
 			Rectangle rect = origImage.getBounds();
 
-			double nodeX = node.getPositioning() == Positioning.Viewer ? node.getX() : getCoordX(node.getX());
-			double nodeY = node.getPositioning() == Positioning.Viewer ? node.getY() : getCoordY(node.getY());
+			double nodeX = getCoordX(node, node.getX());
+			double nodeY = getCoordY(node, node.getY());
 			int x = (int) (nodeX + image.getX() * node.getWidth());
 			int y = (int) (nodeY + image.getY() * node.getHeight());
 			int w = (int) (node.getWidth() * image.getWidth());
@@ -615,8 +626,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 
 		// Draw text from its anchor, mapped like the node primitives, turned by its rotation
 		saveTranform(gc);
-		translate(text.getPositioning() == Positioning.Viewer ? text.getX() : getCoordX(text.getX()),
-				text.getPositioning() == Positioning.Viewer ? text.getY() : getCoordY(text.getY()), gc);
+		translate(getCoordX(text, text.getX()), getCoordY(text, text.getY()), gc);
 		rotate(Math.toRadians(text.getRotation()), gc);
 		if (text.getWidth() == 0) {
 			double x = 0;
@@ -767,8 +777,8 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 
 		// Points map into the GC's current system, as node positions do; Viewer edges are in pixels.
 		for (fr.zalvonex.ibee.core.diagram.Point p : points) {
-			p.setX(edge.getPositioning() == Positioning.Viewer ? p.getX() : getCoordX(p.getX()));
-			p.setY(edge.getPositioning() == Positioning.Viewer ? p.getY() : getCoordY(p.getY()));
+			p.setX(getCoordX(edge, p.getX()));
+			p.setY(getCoordY(edge, p.getY()));
 		}
 
 		// The background is the edge colour too, because drawArrow fills the arrowhead with the
