@@ -115,10 +115,6 @@ public class ChartTest {
 		return (int) panel.detranslateY(y);
 	}
 
-	private RGB rgb(double x, double y) {
-		return data.palette.getRGB(data.getPixel(px(x), py(y)));
-	}
-
 	/** True when a pixel of the box has colour c, give or take antialiasing. */
 	private boolean has(int x, int y, int w, int h, RGB c) {
 		for (int i = Math.max(x, 0); i < Math.min(x + w, data.width); i++) {
@@ -136,6 +132,11 @@ public class ChartTest {
 	/** A 1-pixel line of colour c passes next to diagram point x, y. */
 	private boolean line(double x, double y, RGB c) {
 		return has(px(x) - 1, py(y) - 1, 3, 3, c);
+	}
+
+	/** Colour c shows in the 7-pixel box around diagram point x, y, wherever a text covers part of it. */
+	private boolean blob(double x, double y, RGB c) {
+		return has(px(x) - 3, py(y) - 3, 7, 7, c);
 	}
 
 	private static List<Text> texts(Group group, List<Text> out) {
@@ -189,9 +190,9 @@ public class ChartTest {
 				zoomAndPan();
 			}
 			// Bars at x 0, 30, 60, 20 wide, on the baseline y 90; each label 10 above its bar
-			assertEquals(new RGB(255, 127, 0), rgb(5, 80));
-			assertEquals(new RGB(0, 255, 0), rgb(47, 97));
-			assertEquals(new RGB(255, 0, 0), rgb(75, 80));
+			assertTrue(blob(5, 80, new RGB(255, 127, 0)));
+			assertTrue(blob(47, 97, new RGB(0, 255, 0)));
+			assertTrue(blob(75, 80, new RGB(255, 0, 0)));
 			assertEquals(Arrays.asList("30.0", "-10.0", "50.0"), assertPlaced(texts(viewer.getViewer().getDiagram())));
 		}
 
@@ -202,8 +203,8 @@ public class ChartTest {
 		chart.setUnit("%");
 		view(chart);
 		// Value 0 at x -15 (60 / 40 units per value), bars 20 high at y 0 and 30, green above 0, red below
-		assertEquals(new RGB(0, 255, 0), rgb(5, 10));
-		assertEquals(new RGB(255, 0, 0), rgb(-20, 40));
+		assertTrue(blob(5, 10, new RGB(0, 255, 0)));
+		assertTrue(blob(-20, 40, new RGB(255, 0, 0)));
 		assertEquals(Arrays.asList("30.0%", "-10.0%"), assertPlaced(texts(viewer.getViewer().getDiagram())));
 	}
 
@@ -227,8 +228,8 @@ public class ChartTest {
 				zoomAndPan();
 			}
 			// A point sits at (x, -y) inside a 7-pixel blob; lines join the points
-			assertEquals(orange, data.palette.getRGB(data.getPixel(px(10), py(-20) + 1)));
-			assertEquals(orange, data.palette.getRGB(data.getPixel(px(90), py(-30) + 1)));
+			assertTrue(blob(10, -20, orange));
+			assertTrue(blob(90, -30, orange));
 			assertTrue(line(25, -50, new RGB(255, 0, 0)));
 			// The axes run along y 0 and x 0
 			assertTrue(line(50, 0, new RGB(0, 0, 0)));
@@ -242,7 +243,7 @@ public class ChartTest {
 		mouse(SWT.MouseMove, px(40), py(-80));
 		snap();
 		// The hovered point gets a larger blue blob and its values beside the pointer
-		assertEquals(new RGB(0, 102, 204), data.palette.getRGB(data.getPixel(px(40) - 1, py(-80) - 1)));
+		assertTrue(blob(40, -80, new RGB(0, 102, 204)));
 		List<String> labels = assertPlaced(texts(overlay, new ArrayList<>()));
 		assertEquals(Arrays.asList("x: 40.0 t.u", "y: 80.0%"), labels.subList(labels.size() - 2, labels.size()));
 	}

@@ -1,6 +1,5 @@
 package fr.zalvonex.ibee.swt.core.renderer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.zalvonex.ibee.core.diagram.Color;
@@ -82,14 +81,26 @@ public class SWTDiagramRendererTest {
 			ImageData data = ((SWTDiagramRenderer) panel.getDiagramRenderer()).getDiagramImage().getImageData();
 			int x = (int) panel.detranslateX(20) + 6;
 			int y = (int) panel.detranslateY(30) - 4;
-			assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(x + 30, y + 10)));
-			assertEquals(new RGB(0, 0, 255), data.palette.getRGB(data.getPixel(x + 10, y + 30)));
-			assertEquals(new RGB(0, 255, 0), data.palette.getRGB(data.getPixel(x + 30, y + 30)));
+			assertTrue(shows(data, x + 30, y + 10, new RGB(255, 0, 0)));
+			assertTrue(shows(data, x + 10, y + 30, new RGB(0, 0, 255)));
+			assertTrue(shows(data, x + 30, y + 30, new RGB(0, 255, 0)));
 			assertTrue(dark(data, x + 10, y + 9, 1, 3));
 			assertTrue(dark(data, (int) panel.detranslateX(-40) + 1, (int) panel.detranslateY(0) + 4, 16, 10));
 		} finally {
 			shell.dispose();
 		}
+	}
+
+	/** True when the 7-pixel box around x, y has colour c: a text can cover part of it, not all. */
+	private static boolean shows(ImageData data, int x, int y, RGB c) {
+		for (int i = x - 3; i <= x + 3; i++) {
+			for (int j = y - 3; j <= y + 3; j++) {
+				if (data.palette.getRGB(data.getPixel(i, j)).equals(c)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static boolean dark(ImageData data, int x, int y, int w, int h) {
