@@ -163,8 +163,8 @@ public class CrossingLineAvoider {
 		// them at +120 and -120 degrees.
 		p1 = MathUtil.movePoint(p, p0, distance);
 		p4 = MathUtil.movePoint(p, p5, distance);
-		p2 = MathUtil.movePoint(p1, p0, 120.0, distance);
-		p3 = MathUtil.movePoint(p4, p5, -120.0, distance);
+		p2 = MathUtil.movePoint(p1, p0, Math.toRadians(120.0), distance);
+		p3 = MathUtil.movePoint(p4, p5, Math.toRadians(-120.0), distance);
 
 		List<Line> result = new ArrayList<Line>();
 		// The segments run p0 to p5 in order, so the bridge has the same endpoints as the segment

@@ -305,7 +305,7 @@ public class SVG_Diagram_Printer{
 			Element p_element = null;
 			
 			if (p instanceof PArc) {
-				p_element = this.paint_arc((PArc) p, parent);
+				p_element = this.paint_arc((PArc) p, frame, parent);
 			}
 			else if (p instanceof PCircle) {
 				p_element = this.paint_circle((PCircle) p, frame, parent);
@@ -364,8 +364,13 @@ public class SVG_Diagram_Printer{
 				p = max_line_length;
 			}
 		}
+		// A break at 0 (a width of 0, or one narrower than a character) would write nothing and
+		// wrap the same text forever, so the whole text goes on this line instead, as the renderer
+		// does.
+		if (p == 0) {
+			p = text.length();
+		}
 
-		// only the first line is written, the rest of the text is dropped
 		String line = text.substring(0, p).trim();
 		// The baseline sits one text size below the top of each line. A top of 50, size 12 and
 		// line 0 give 62, truncated to an int.
@@ -376,7 +381,12 @@ public class SVG_Diagram_Printer{
 		element_node.setAttribute("style", style);
 		element_node.setTextContent(line);
 		parent.appendChild(element_node);
-		
+
+		// the rest of the text is written on the next lines
+		String rest = text.substring(p).trim();
+		if (rest.length() > 0) {
+			this.create_text(parent, rest, graph_text, line_nr + 1, style);
+		}
 	}
 	
 	
@@ -407,11 +417,30 @@ public class SVG_Diagram_Printer{
 	/**
 	 * Create a XML element for an arc.
 	 * @param arc the arc to generate.
+	 * @param frame the node frame.
 	 * @param parent the parent XML element.
 	 * @return the generated XML element.
 	 */
-	private Element paint_arc(PArc arc, Element parent) {
+	private Element paint_arc(PArc arc, Frame frame, Element parent) {
+		// Centre and radii are placed as in paint_circle. A1 is the start angle and A2 the extent
+		// in degrees, counterclockwise from 3 o'clock as the renderer's drawArc takes them; with y
+		// running down, that is SVG's sweep flag 0. The arc is written in two halves, so that an
+		// extent of 360 still gives a whole ellipse.
+		double cx = frame.x + arc.getX() * frame.width;
+		double cy = frame.y + arc.getY() * frame.height;
+		double rx = arc.getR1() * frame.width;
+		double ry = arc.getR2() * frame.height;
+		String sweep = arc.getA2() < 0 ? " 1 " : " 0 ";
+		StringBuffer d = new StringBuffer("M");
+		for (int i = 0; i <= 2; i++) {
+			double angle = Math.toRadians(arc.getA1() + arc.getA2() * i / 2.0);
+			if (i > 0) {
+				d.append(" A").append(rx).append(" ").append(ry).append(" 0 0").append(sweep);
+			}
+			d.append(cx + rx * Math.cos(angle)).append(",").append(cy - ry * Math.sin(angle));
+		}
 		Element element = this.svg_document.createElement("path");
+		element.setAttribute("d", d.toString());
 		parent.appendChild(element);
 		
 		return element;

@@ -14,10 +14,12 @@ import fr.zalvonex.ibee.core.diagram.Point;
 import fr.zalvonex.ibee.core.diagram.Rect;
 import fr.zalvonex.ibee.core.diagram.Symbol;
 import fr.zalvonex.ibee.core.diagram.Text;
+import fr.zalvonex.ibee.core.diagram.primitives.PArc;
 import fr.zalvonex.ibee.core.diagram.primitives.PLine;
 import fr.zalvonex.ibee.core.diagram.primitives.PPolyline;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class SVG_Diagram_PrinterTest {
 
@@ -115,5 +118,39 @@ public class SVG_Diagram_PrinterTest {
 		Element second = (Element) svg.getElementsByTagName("polyline").item(1);
 		assertEquals("0.0,100.0 50.0,100.0 50.0,150.0", second.getAttribute("points"));
 		assertTrue(second.getAttribute("style"), second.getAttribute("style").contains("fill:none;"));
+	}
+
+	@Test
+	public void textsAreWrittenWholeOrOnAllTheirLinesAndArcsAlongTheirAngles() throws Exception {
+		Symbol quarter = new Symbol();
+		quarter.addPrimitive(new PArc(0.5, 0.5, 0.5, 0.5, 0, 90));
+		Group group = new Group();
+		group.addNode(node(quarter, 0, 0, 100, 50, null));
+		Text whole = new Text();
+		whole.setText("a label with no width");
+		group.addText(whole);
+		// Size 10 and width 80: 8 characters a line
+		Text wrapped = new Text();
+		wrapped.setText("hello world foo");
+		wrapped.setWidth(80);
+		wrapped.setY(50);
+		group.addText(wrapped);
+
+		Document svg = export(group);
+
+		NodeList texts = svg.getElementsByTagName("text");
+		assertEquals(4, texts.getLength());
+		assertEquals("a label with no width", texts.item(0).getTextContent());
+		for (int i = 1; i < 4; i++) {
+			Element line = (Element) texts.item(i);
+			assertEquals(new String[] { "hello", "world", "foo" }[i - 1] + " " + (50 + 10 * i),
+					line.getTextContent() + " " + line.getAttribute("y"));
+		}
+		// Counterclockwise from 3 o'clock over 90 degrees: from the frame's right middle to its top middle
+		String[] d = first(svg, "path").getAttribute("d").split("[MA ,]+");
+		assertEquals(17, d.length);
+		assertEquals("100.0 25.0 50.0 25.0 0 0 0", String.join(" ", Arrays.copyOfRange(d, 1, 8)));
+		assertEquals(50, Double.parseDouble(d[15]), 1e-9);
+		assertEquals(0, Double.parseDouble(d[16]), 1e-9);
 	}
 }

@@ -140,8 +140,8 @@ public class CrossingLineAvoider {
 		Point2D p1 = MathUtil.movePoint(p, p0, distance);
 		Point2D p4 = MathUtil.movePoint(p, p5, distance);		
 		
-		Point2D p2 = MathUtil.movePoint(p1, p0, 120, distance);
-		Point2D p3 = MathUtil.movePoint(p4, p5, -120, distance);
+		Point2D p2 = MathUtil.movePoint(p1, p0, Math.toRadians(120), distance);
+		Point2D p3 = MathUtil.movePoint(p4, p5, Math.toRadians(-120), distance);
 		
 		List<Line> result = new ArrayList<Line>();
 		result.add(new Line(p0.getX(), p0.getY(), p1.getX(), p1.getY()));

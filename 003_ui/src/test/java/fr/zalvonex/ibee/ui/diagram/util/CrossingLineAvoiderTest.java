@@ -1,7 +1,6 @@
 package fr.zalvonex.ibee.ui.diagram.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import fr.zalvonex.ibee.core.diagram.Diagram;
 import fr.zalvonex.ibee.core.diagram.Edge;
@@ -44,7 +43,10 @@ public class CrossingLineAvoiderTest {
 		assertEquals(6, points.size());
 		assertEquals(0, points.get(0).getX(), 1e-9);
 		assertEquals(100, points.get(5).getX(), 1e-9);
-		assertNotEquals(0, points.get(2).getY(), 1);
-		assertNotEquals(0, points.get(3).getY(), 1);
+		// Forward and up at 120 degrees from 4 before the crossing, across, then down to 4 after it
+		assertEquals(48, points.get(2).getX(), 1e-9);
+		assertEquals(-2 * Math.sqrt(3), points.get(2).getY(), 1e-9);
+		assertEquals(52, points.get(3).getX(), 1e-9);
+		assertEquals(-2 * Math.sqrt(3), points.get(3).getY(), 1e-9);
 	}
 }
