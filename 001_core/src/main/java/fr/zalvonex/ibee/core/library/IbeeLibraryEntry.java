@@ -132,13 +132,16 @@ public class IbeeLibraryEntry {
 						continue;
 					}
 				}
-				if (modified)
+				if (modified) {
+					((ListHandleImpl) element.giGetList(list)).setAllElementsByIdInject(newIds, false);
 					((ElementImpl) element).giNotify(list, ids, newIds);
+				}
 			}
 			for (IElementFeature feature : element.giGetElementType().getElementFeatures()) {
 				Long id = ((ElementHandleImpl) element.giGetElement(feature)).getElementId();
 				// -1 means the reference is unset.
 				if (id != -1L && !map.containsKey(id)) {
+					((ElementHandleImpl) element.giGetElement(feature)).setElementByIdInject(-1L, false);
 					((ElementImpl) element).giNotify(feature, id, -1L);
 				}
 			}

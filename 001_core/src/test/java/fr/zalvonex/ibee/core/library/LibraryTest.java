@@ -19,6 +19,8 @@ import fr.zalvonex.ibee.core.iml.domain.IFeature;
 import fr.zalvonex.ibee.core.iml.domain.impl.ElementTypeImpl;
 import fr.zalvonex.ibee.core.iml.domain.types.StringType;
 import fr.zalvonex.ibee.core.iml.model.IElement;
+import fr.zalvonex.ibee.core.iml.model.impl.ElementHandleImpl;
+import fr.zalvonex.ibee.core.iml.model.impl.ListHandleImpl;
 import fr.zalvonex.ibee.core.resource.IbeeResource;
 import fr.zalvonex.ibee.core.resource.LibraryDescriptor;
 import fr.zalvonex.ibee.core.resource.ResourceImporter;
@@ -42,6 +44,8 @@ public class LibraryTest {
 			folder.addAttribute("name", StringType.instance);
 			item.addAttribute("name", StringType.instance);
 			folder.addList("items", item).isContainment(true);
+			folder.addList("links", item);
+			folder.addElement("best", item);
 			add(folder);
 			add(item);
 		}
@@ -137,8 +141,16 @@ public class LibraryTest {
 		IElement root = new LibraryImporter(lib).importIntoLibrary(folder(new IbeeResourceImpl(), "f", "i"), "f");
 		IElement stray = DOMAIN.create(ShapeDomain.item);
 		lib.putObject("f", stray, false);
+		Long kept = ((ListHandleImpl<?>) root.giGetList("items")).getAllElementIds().get(0);
+		ListHandleImpl<?> links = (ListHandleImpl<?>) root.giGetList("links");
+		links.setAllElementsByIdInject(Arrays.asList(kept, stray.giGetElementId()), false);
+		ElementHandleImpl best = (ElementHandleImpl) root.giGetElement("best");
+		best.setElementByIdInject(stray.giGetElementId(), false);
 		assertEquals(Collections.singletonList(stray), lib.purge("f"));
 		assertEquals(2, lib.getObjects("f").size());
 		assertTrue(lib.getObjects("f").contains(root));
+		// references to the purged element are cleared
+		assertEquals(Arrays.asList(kept), links.getAllElementIds());
+		assertEquals(-1L, (long) best.getElementId());
 	}
 }

@@ -74,7 +74,7 @@ public class SWTMenuRenderer implements IMenuRenderer {
 					swtItem.setText(ibeeItem.getTitle());
 				if (ibeeItem.getTooltipText() != null)
 					swtItem.setToolTipText(ibeeItem.getTooltipText());
-				if (ibeeItem.isSelected() || ibeeItem.getChecked())
+				if (ibeeItem.getChecked())
 					swtItem.setSelection(true);
 				swtItem.setEnabled(ibeeItem.getEnabled());
 
@@ -91,6 +91,9 @@ public class SWTMenuRenderer implements IMenuRenderer {
 						// level.
 						for (IMenuItem next : items)
 							next.setSelected(next == ibeeItem);
+						// A check item takes the tick that the click has left on the SWT item.
+						if (ibeeItem.getCheckable())
+							ibeeItem.setChecked(swtItem.getSelection());
 						
 						// Command failures are logged and not rethrown, so the menu keeps working.
 						if (ibeeItem instanceof ICommandMenuItem) {

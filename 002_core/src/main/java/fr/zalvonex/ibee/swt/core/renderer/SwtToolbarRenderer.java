@@ -18,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.layout.RowLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -215,19 +216,31 @@ public class SwtToolbarRenderer implements IToolbarRenderer {
 	
 	/**
 	 * Only ZSpinner and ZButton are rendered. Any other component type adds nothing to the bar.
+	 * The control gets its own place among the bar's items, in their order: a separator item of
+	 * its size that holds it. The bar's RowLayout leaves it there.
 	 */
 	private void renderZToolbarItem(ZToolbarItem item) {
 		AZComponent zComponent = item.getZComponent();
+		Control control = null;
 		
 		if (zComponent instanceof ZSpinner) {
 			ZSpinner spinner = (ZSpinner)zComponent;
 			SwtZSpinnerRenderer renderer = new SwtZSpinnerRenderer(bar);
-			renderer.renderSpinner(spinner);
+			control = (Control) renderer.renderSpinner(spinner);
 		}
 		else if (zComponent instanceof ZButton) {
 			ZButton button = (ZButton)zComponent;
 			SwtButtonRenderer renderer = new SwtButtonRenderer(bar);
-			renderer.render(button);
+			control = (Control) renderer.render(button);
+		}
+		if (control != null) {
+			RowData excluded = new RowData();
+			excluded.exclude = true;
+			control.setLayoutData(excluded);
+			ToolItem place = new ToolItem(bar, SWT.SEPARATOR);
+			control.pack();
+			place.setWidth(control.getSize().x);
+			place.setControl(control);
 		}
 	}
 	

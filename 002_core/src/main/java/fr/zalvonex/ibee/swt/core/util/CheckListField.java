@@ -1,5 +1,7 @@
 package fr.zalvonex.ibee.swt.core.util;
 
+import java.util.Arrays;
+
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
@@ -56,9 +58,10 @@ public class CheckListField<T> extends FieldData<T[]> {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void checkStateChanged(CheckStateChangedEvent event) {
-				// The whole value is replaced by a new array on every check or uncheck, and
-				// listeners are then notified.
-				m_value = (T[]) tableViewer.getCheckedElements();
+				// The whole value is replaced by a new array of the availables' type on every
+				// check or uncheck, and listeners are then notified.
+				Object[] checked = tableViewer.getCheckedElements();
+				m_value = (T[]) Arrays.copyOf(checked, checked.length, availables.getClass());
 				fireModified();
 			}
 		}); 

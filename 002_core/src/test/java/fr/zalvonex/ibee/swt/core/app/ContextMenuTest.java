@@ -137,11 +137,21 @@ public class ContextMenuTest {
 		IMenuItem a = MenuFactory.createMenuItem("A");
 		a.setOrder(2);
 		widget.addContextMenuProvider(() -> List.of(a, MenuFactory.createSeparatorItem()));
-		widget.addContextMenuProvider(() -> List.of(MenuFactory.createMenuItem("B")));
+		IMenuItem b = MenuFactory.createMenuItem("B");
+		b.setCheckable(true);
+		widget.addContextMenuProvider(() -> List.of(b));
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			widget.createContextMenu(shell);
 			assertEquals(List.of("B", "A"), texts(show(shell)));
+			// A click on a check item toggles its tick, as SWT does, and the item keeps it
+			for (boolean ticked : new boolean[] { true, false }) {
+				MenuItem check = shell.getMenu().getItem(0);
+				check.setSelection(!check.getSelection());
+				check.notifyListeners(SWT.Selection, new Event());
+				assertEquals(ticked, b.getChecked());
+				assertEquals(ticked, show(shell).getItem(0).getSelection());
+			}
 		} finally {
 			shell.dispose();
 		}

@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -79,14 +82,41 @@ public class ToolbarRenderingTest {
 			tb.addItem(buttonItem);
 			tb.addSelectionListener(item -> ran.add("selected " + item.getText()));
 
+			shell.setLayout(new FillLayout());
 			new SwtToolbarPanel(shell, Direction.HORIZONTAL).getToolbarRenderer().renderToolBar(tb);
+			shell.pack();
 			shell.open();
+			shell.layout(true, true);
 
+			// The spinner and the button hold their own places after the items, overlapping none
 			ToolBar bar = (ToolBar) shell.getChildren()[0];
 			ToolItem[] items = bar.getItems();
-			assertEquals(4, items.length);
+			assertEquals(6, items.length);
 			assertFalse(tb.refreshNeeded());
-			items[0].notifyListeners(SWT.Selection, new Event());
+			for (int i = 0; i < items.length; i++) {
+				for (int j = i + 1; j < items.length; j++) {
+					assertFalse(items[i].getBounds().intersects(items[j].getBounds()));
+				}
+			}
+			assertSame(zSpinner.getUIObject(), items[4].getControl());
+			assertSame(zButton.getUIObject(), items[5].getControl());
+			assertEquals(items[4].getBounds(), items[4].getControl().getBounds());
+			assertEquals(items[5].getBounds(), items[5].getControl().getBounds());
+			// A real click on the first item runs it
+			Rectangle first = items[0].getBounds();
+			Point centre = bar.toDisplay(first.x + first.width / 2, first.y + first.height / 2);
+			for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
+				Event e = new Event();
+				e.type = type;
+				e.x = centre.x;
+				e.y = centre.y;
+				e.button = type == SWT.MouseMove ? 0 : 1;
+				display.post(e);
+			}
+			while (ran.size() < 2 && !shell.isDisposed()) {
+				if (!display.readAndDispatch())
+					display.sleep();
+			}
 			assertEquals(List.of("run", "selected Run"), ran);
 
 			assertTrue((items[1].getStyle() & SWT.CHECK) != 0);

@@ -14,6 +14,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
@@ -40,9 +41,10 @@ public class SwtFieldCreatorTest {
 			FileField file = new FileField("file", "File", "in.txt", false, false);
 			file.add_file_extension_checker("csv");
 			CheckboxField flag = new CheckboxField("flag", "Flag", false);
+			CheckListField<String> tags = new CheckListField<>("tags", "Tags", new String[] { "x", "y" }, new String[] { "y" });
 			FieldData<?>[] fields = { name, notes, count, new NumberField<Double>("ratio", "Ratio", 1.0), flag,
 					new DropdownField<>("kind", "Kind", new String[] { "a", "b" }, "a"), file,
-					new CheckListField<>("tags", "Tags", new String[] { "x", "y" }, new String[] { "y" }),
+					tags,
 					new LabelField("info", "Info", "read only"),
 					new CallbackField<>("pick", "Pick", null, new CallbackField.IButtonPressed<String>() {
 						public String getText(String value) {
@@ -86,7 +88,16 @@ public class SwtFieldCreatorTest {
 			assertEquals("b", creator.get_value("kind"));
 			assertEquals("out.CSV", creator.get_value("file"));
 			assertArrayEquals(new Object[] { "y" }, creator.get_value("tags"));
-			assertTrue(((Table) creator.get_field("tags").get_control()).getItem(1).getChecked());
+			Table table = (Table) tags.get_control();
+			assertTrue(table.getItem(1).getChecked());
+			// The user ticks x: the value is read back as the availables' type
+			Event tick = new Event();
+			tick.item = table.getItem(0);
+			tick.detail = SWT.CHECK;
+			table.getItem(0).setChecked(true);
+			table.notifyListeners(SWT.Selection, tick);
+			String[] checked = tags.get_value();
+			assertArrayEquals(new String[] { "x", "y" }, checked);
 			assertEquals("Tags", creator.get_name("tags"));
 			assertTrue(find(shell, Label.class).stream().anyMatch(l -> "Tags: ".equals(l.getText())));
 			assertEquals("read only", ((Text) creator.get_field("info").get_control()).getText());
