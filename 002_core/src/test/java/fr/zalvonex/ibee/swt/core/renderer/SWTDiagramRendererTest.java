@@ -14,6 +14,8 @@ import fr.zalvonex.ibee.core.diagram.primitives.PPolyline;
 import fr.zalvonex.ibee.core.diagram.primitives.PRect;
 import fr.zalvonex.ibee.swt.core.panel.SWTDiagramPanel;
 
+import java.util.function.Predicate;
+
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.GridLayout;
@@ -93,20 +95,17 @@ public class SWTDiagramRendererTest {
 
 	/** True when the 7-pixel box around x, y has colour c: a text can cover part of it, not all. */
 	private static boolean shows(ImageData data, int x, int y, RGB c) {
-		for (int i = x - 3; i <= x + 3; i++) {
-			for (int j = y - 3; j <= y + 3; j++) {
-				if (data.palette.getRGB(data.getPixel(i, j)).equals(c)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return any(data, x - 3, y - 3, 7, 7, c::equals);
 	}
 
 	private static boolean dark(ImageData data, int x, int y, int w, int h) {
+		return any(data, x, y, w, h, p -> p.red < 128);
+	}
+
+	private static boolean any(ImageData data, int x, int y, int w, int h, Predicate<RGB> test) {
 		for (int i = x; i < x + w; i++) {
 			for (int j = y; j < y + h; j++) {
-				if (data.palette.getRGB(data.getPixel(i, j)).red < 128) {
+				if (test.test(data.palette.getRGB(data.getPixel(i, j)))) {
 					return true;
 				}
 			}
