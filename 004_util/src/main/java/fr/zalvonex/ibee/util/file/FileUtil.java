@@ -139,7 +139,8 @@ public class FileUtil {
 		}
 		String fileName;
 		File[] filehandles = f.listFiles();
-		for (int i = 0; i < filehandles.length; i++){
+		// listFiles gives null for an unreadable directory, which then lists nothing.
+		for (int i = 0; filehandles != null && i < filehandles.length; i++){
 			if (filehandles[i].isDirectory()){
 				fileName = filehandles[i].getName();
 				if (pattern == null){
@@ -193,7 +194,8 @@ public class FileUtil {
 		}
 		String fileName;
 		File[] filehandles = f.listFiles();
-		for (int i = 0; i < filehandles.length; i++){
+		// As in readDirs, an unreadable directory lists nothing.
+		for (int i = 0; filehandles != null && i < filehandles.length; i++){
 			// Directories themselves are never listed. Files from a subdirectory come before the
 			// files that follow it in the listing.
 			if (filehandles[i].isDirectory()){
@@ -466,10 +468,11 @@ public class FileUtil {
 				if (isAsterisk){
 					subDir = targetDir;
 				}
+				// subDir is created here, so that an empty folder is copied as well.
+				FileUtil.createDir(subDir);
 				File[] files = file.listFiles();
 				if (files != null){
 					for (int i=0; i<files.length; i++){
-						// Each recursive call creates subDir before copying into it.
 						copyDir(files[i].getAbsolutePath(), subDir);
 					}
 				}
@@ -501,7 +504,11 @@ public class FileUtil {
     public static long getFolderSize(File directory) {
         long length = 0;
         // Sums plain file lengths recursively; directory entries themselves add nothing.
-        for (File file : directory.listFiles()) {
+        File[] files = directory.listFiles();
+        // listFiles gives null for a missing or unreadable folder and for a broken link: they add nothing.
+        if (files == null)
+            return 0;
+        for (File file : files) {
             if (file.isFile())
                 length += file.length();
             else
@@ -550,6 +557,10 @@ public class FileUtil {
 		}
 		// A null filter makes listFiles return every entry.
 		File[] files = f.listFiles(filter);
+		// listFiles gives null for an unreadable directory or a plain file, which list nothing.
+		if (files == null){
+			return result;
+		}
 		for (File childFile: files){
 			// Directories are descended only when recursive is set and are never added to the
 			// result.

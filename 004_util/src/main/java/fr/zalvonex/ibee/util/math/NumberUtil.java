@@ -42,6 +42,8 @@ public class NumberUtil
 		int e = 0;
 		val = val + 0.0;
 		if (val == 0.0) return "0";
+		// Infinity and NaN have no exponent: they are written as such, "Infinity" for 1.0 / 0.
+		if (!Double.isFinite(val)) return val + "";
 		while (Math.abs(val) < 1) {
 			val *= 10;
 			--e;

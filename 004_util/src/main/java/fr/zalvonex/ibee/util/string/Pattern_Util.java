@@ -125,6 +125,7 @@ public class Pattern_Util
 		// Concrete matching
 
 		boolean first = true;
+		int left = cards.length;
 		for (String card : cards)
 		{
 			if (first)
@@ -136,8 +137,9 @@ public class Pattern_Util
 					return false;
 				}
 			}
-			// Search for the next item
-			int idx = text.indexOf(card);
+			// Search for the next item; without a trailing "*" the last card after a "*" is
+			// searched from the end, where it must lie: "ab*cd" accepts "abcdxcd".
+			int idx = (--left == 0 && cards.length > 1 && !pattern.endsWith("*")) ? text.lastIndexOf(card) : text.indexOf(card);
 			if (idx == -1)
 			{
 				return false;

@@ -188,13 +188,17 @@ public class XmlUtil
         // A bare UTF-8 encoder reports unencodable characters, such as a lone surrogate, as an
         // error instead of substituting them.
         OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(filename), Charset.forName("UTF-8").newEncoder());
-        out.setCharacterStream(writer);
-        // The declared encoding matches the writer's charset.
-        out.setEncoding("UTF-8");
-        ser.write(document, out);
-        // Flush before close so buffered characters reach the file.
-        writer.flush();
-        writer.close();
+        try {
+            out.setCharacterStream(writer);
+            // The declared encoding matches the writer's charset.
+            out.setEncoding("UTF-8");
+            ser.write(document, out);
+            // Flush before close so buffered characters reach the file.
+            writer.flush();
+        } finally {
+            // Closed even when serializing or writing fails, so the file handle is released.
+            writer.close();
+        }
     	
     }
 

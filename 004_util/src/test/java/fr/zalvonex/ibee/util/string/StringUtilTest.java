@@ -14,5 +14,7 @@ public class StringUtilTest {
 		assertTrue(StringUtil.wildCardMatch("model.xml.bak", "*.xml", false));
 		assertFalse(StringUtil.wildCardMatch("model.xml.bak", "*.xml", false, true, true));
 		assertFalse(StringUtil.wildCardMatch("old.model", "model*", false, true, false));
+		assertTrue(Pattern_Util.wildCardMatch_total("abcdxcd", "ab*cd"));
+		assertFalse(Pattern_Util.wildCardMatch_total("abab", "ab"));
 	}
 }
