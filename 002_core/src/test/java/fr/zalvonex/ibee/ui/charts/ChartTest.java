@@ -206,6 +206,15 @@ public class ChartTest {
 		assertTrue(blob(5, 10, new RGB(0, 255, 0)));
 		assertTrue(blob(-20, 40, new RGB(255, 0, 0)));
 		assertEquals(Arrays.asList("30.0%", "-10.0%"), assertPlaced(texts(viewer.getViewer().getDiagram())));
+
+		// All values zero: flat bars on the baseline, each label at its place
+		for (boolean vertical : new boolean[] { false, true }) {
+			chart = new BarChart();
+			chart.addElement(new YChartElement("z", 0));
+			chart.setVertical(vertical);
+			view(chart);
+			assertEquals(Arrays.asList("0.0"), assertPlaced(texts(viewer.getViewer().getDiagram())));
+		}
 	}
 
 	@Test
@@ -268,5 +277,11 @@ public class ChartTest {
 			assertTrue(line(50, 30, new RGB(0, 255, 0)));
 			assertEquals(Arrays.asList("20.0d", "A", "50.0d", "B"), assertPlaced(texts(viewer.getViewer().getDiagram())));
 		}
+
+		// All values zero: the axis runs along y 20
+		chart = new TimelineChart();
+		chart.addElement(new XYChartElement("Z", 20, 0));
+		view(chart);
+		assertTrue(line(10, 20, new RGB(0, 0, 0)));
 	}
 }

@@ -96,8 +96,8 @@ public class BarChart extends AbstractChart
         diagram.addGroup(root);
 
         // The int 60 (100 - 40) is divided by a double, so the scale is fractional. Example:
-        // values -10..50 give 60 / 60 = 1.
-        final double scaleY = (100 - MARGIN_TEXT) / (maxValue - minValue);
+        // values -10..50 give 60 / 60 = 1. All values zero give 0: flat bars on the baseline.
+        final double scaleY = maxValue > minValue ? (100 - MARGIN_TEXT) / (maxValue - minValue) : 0;
         // Baseline position for value 0. Example: 50 * 1 + 40 = 90, so positive bars rise toward
         // 40 and negative ones reach down to 100.
         final double centerY = maxValue * scaleY + MARGIN_TEXT;
@@ -190,7 +190,7 @@ public class BarChart extends AbstractChart
         diagram.addGroup(root);
 
         // Same scale as the horizontal layout, applied along X.
-        final double scaleX = (100 - MARGIN_TEXT) / (maxValue - minValue);
+        final double scaleX = maxValue > minValue ? (100 - MARGIN_TEXT) / (maxValue - minValue) : 0;
         // X of value 0. Example: values -10..50 give -10, so a bar of 50 spans -10..40 and a bar
         // of -10 spans -20..-10.
         final double centerX = minValue * scaleX;

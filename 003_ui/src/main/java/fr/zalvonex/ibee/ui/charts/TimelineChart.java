@@ -143,8 +143,8 @@ public class TimelineChart extends AbstractChart
         final double heightDiagram = 100 - MARGIN_TEXT_UPPER - MARGIN_TEXT_LOWER;
 
         final double scaleX = 1;
-        // Example: values 0..30 give 60 / 30 = 2 per unit.
-        final double scaleY = heightDiagram / (maxValue - minValue);
+        // Example: values 0..30 give 60 / 30 = 2 per unit. No elements or all values zero give 0.
+        final double scaleY = maxValue > minValue ? heightDiagram / (maxValue - minValue) : 0;
 
         // Shifts X so minTime lands at MARGIN_TEXT_LEFT. Example: minTime -10 gives 10.
         final double centerX = MARGIN_TEXT_LEFT - minTime * scaleX;
@@ -157,11 +157,11 @@ public class TimelineChart extends AbstractChart
         final List<Point> points = new ArrayList<Point>();
         final Point left = new Point();
         points.add(left);
-        left.setX(centerX);// x-value of timeline
+        left.setX(MARGIN_TEXT_LEFT);// x-value of minTime
         left.setY(centerY);// y-value of timeline
         final Point right = new Point();
         points.add(right);
-        // The axis starts where time 0 sits, not at minTime, and ends past the widened width.
+        // The axis starts where minTime sits and ends past the widened width.
         // Example: 0 + 143 + 20 = 163.
         right.setX(MARGIN_TEXT_LEFT + widthDiagram + MARGIN_TEXT_RIGTH);
         right.setY(centerY);

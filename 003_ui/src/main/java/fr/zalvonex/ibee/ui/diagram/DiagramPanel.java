@@ -947,7 +947,7 @@ implements IComponent {
 	 * Fits the diagram frame to the client area by setting the zoom directly. This bypasses the
 	 * min/max limits in setZoomX and leaves the translation unchanged. Each side is at least 100
 	 * units, so an empty diagram cannot cause a huge zoom or a division by zero. Example: client
-	 * width 800 and frame width 400 give zoomX 2.
+	 * width 800 and frame width 400 give zoomX 2. With keepRatio both axes take the smaller zoom.
 	 */
 	public void center(boolean keepRatio){
 		Frame diagramFrame = getDiagramFrame();
@@ -967,6 +967,9 @@ implements IComponent {
 		}
 		zoomX = getClientWidth()/frame.width; 
 		zoomY = getClientHeight()/frame.height; 
+		if(keepRatio){
+			zoomX = zoomY = Math.min(zoomX, zoomY);
+		}
 	}
 	
 	/**

@@ -200,7 +200,7 @@ public class DiagramUtil {
 			double deltaY = (double)text.getDeltaScreenY()/ratioY;
 			
 			if (text.getX() > frame.x + deltaX 
-					&& text.getX() + text.getWidth()/ratioX + text.getDeltaScreenX() < frame.x  + deltaX + frame.width
+					&& text.getX() + text.getWidth()/ratioX < frame.x  + deltaX + frame.width
 					&& text.getY() > frame.y  + deltaY 
 					&& text.getY() + text.getHeight()/ratioY < frame.y  + deltaY + frame.height) {
 				selected.add(text);
@@ -212,7 +212,7 @@ public class DiagramUtil {
 			double deltaY = (double)node.getDeltaScreenY()/ratioY;
 			
 			if (node.getX() > frame.x  + deltaX 
-					&& node.getX() + node.getWidth()/ratioX + node.getDeltaScreenX() < frame.x  + deltaX + frame.width
+					&& node.getX() + node.getWidth()/ratioX < frame.x  + deltaX + frame.width
 					&& node.getY() > frame.y  + deltaY 
 					&& node.getY() + node.getHeight()/ratioY < frame.y  + deltaY + frame.height) {
 				selected.add(node);
@@ -438,7 +438,7 @@ public static Map<String, List<Double>> getCloserPosition(List<Node> nodes, Node
 						edge_pos = sub_x_moy;
 					}
 					
-					if (java.lang.Math.abs(value_x) < 50) {
+					if (pos_x_min != null && java.lang.Math.abs(value_x) < 50) {
 						if (map.containsKey("x")) {
 							List<Double> values = map.get("x");
 							if (java.lang.Math.abs(value_x) < values.get(1)) {
@@ -480,7 +480,7 @@ public static Map<String, List<Double>> getCloserPosition(List<Node> nodes, Node
 						edge_pos = sub_y_moy;
 					}
 					
-					if (java.lang.Math.abs(value_y) < 50) {
+					if (pos_y_min != null && java.lang.Math.abs(value_y) < 50) {
 						if (map.containsKey("y")) {
 							List<Double> values = map.get("y");
 							if (java.lang.Math.abs(value_y) < values.get(1)) {

@@ -55,6 +55,11 @@ public class SWTDiagramPanelTest {
 			assertEquals(new RGB(255, 0, 0), data.palette.getRGB(data.getPixel(x, y)));
 			int outsideX = (int) panel.detranslateX(5);
 			assertEquals(new RGB(255, 255, 255), data.palette.getRGB(data.getPixel(outsideX, y)));
+
+			// The node's frame counts as 100 x 100; keeping the ratio gives both axes the smaller zoom
+			panel.center(true);
+			assertEquals(Math.min(panel.getClientWidth(), panel.getClientHeight()) / 100, panel.getZoomX(), 1e-9);
+			assertEquals(panel.getZoomX(), panel.getZoomY(), 1e-9);
 		} finally {
 			shell.dispose();
 		}

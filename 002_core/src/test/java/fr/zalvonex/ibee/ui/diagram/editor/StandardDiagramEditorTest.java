@@ -27,10 +27,12 @@ import fr.zalvonex.ibee.core.resource.impl.IbeeResourceImpl;
 import fr.zalvonex.ibee.swt.core.panel.SWTDiagramPanel;
 import fr.zalvonex.ibee.swt.core.renderer.SWTDiagramRenderer;
 import fr.zalvonex.ibee.ui.component.IComponent;
+import fr.zalvonex.ibee.ui.diagram.DiagramUtil;
 import fr.zalvonex.ibee.ui.diagram.IHoverProvider;
 import fr.zalvonex.ibee.ui.diagram.toolbar.TBElementItem;
 import fr.zalvonex.ibee.ui.diagram.toolbar.TBLineItem;
 import fr.zalvonex.ibee.ui.event.MouseClickEvent;
+import fr.zalvonex.ibee.ui.event.MouseDblClickEvent;
 import fr.zalvonex.ibee.ui.toolbar.IToolbar;
 import fr.zalvonex.ibee.ui.toolbar.ToolBar;
 
@@ -346,6 +348,16 @@ public class StandardDiagramEditorTest {
 		key(SWT.KeyUp, SWT.SHIFT, SWT.SHIFT);
 		assertEquals(3, num(a, "x"), 0);
 		assertEquals(20, num(a, "y"), 0);
+
+		// A 30-unit node with no other node nearer than its size gets no alignment at all
+		Node moved = new Node();
+		moved.setWidth(30);
+		moved.setHeight(30);
+		Node far = new Node();
+		far.setX(200);
+		far.setY(200);
+		far.setElement(b);
+		assertTrue(DiagramUtil.getCloserPosition(Arrays.asList(far), moved).isEmpty());
 	}
 
 	@Test
@@ -376,8 +388,15 @@ public class StandardDiagramEditorTest {
 
 		mouse(SWT.MouseMove, 230, 40, 0);
 		assertSame(b, hovered);
+		List<String> ids = new ArrayList<>();
+		editor.addMouseDblClickListener(new EventListener<MouseDblClickEvent<DElement>>() {
+			public void handleEvent(MouseDblClickEvent<DElement> e) {
+				ids.add(e.getId());
+			}
+		});
 		mouse(SWT.MouseDoubleClick, 230, 40, 1);
 		assertSame(b, dialogFor);
+		assertEquals(Arrays.asList("mouseDblClicked"), ids);
 	}
 
 	ToolItem tool(String text) {

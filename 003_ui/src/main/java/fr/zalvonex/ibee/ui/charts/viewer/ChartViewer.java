@@ -102,7 +102,7 @@ public class ChartViewer {
 		viewer.getDiagramPanel().addMouseDownListener(new IMouseDownListener(){
 			@Override
 			public void mouseDown(double x, double y, MouseButton btn){
-				// Without a chart, presses and releases leave the down flag untouched.
+				// Without a chart, presses leave the down flag untouched.
 				if (chart == null){
 					return;
 				}
@@ -115,10 +115,7 @@ public class ChartViewer {
 			
 			@Override
 			public void mouseUp(double x, double y, MouseButton btn) {
-				if (chart == null){
-					return;
-				}
-				
+				// Released even without a chart, so a chart cleared while held keeps no pressed flag.
 				down = false;
 			}
 		});

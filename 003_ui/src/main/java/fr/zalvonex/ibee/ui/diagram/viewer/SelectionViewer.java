@@ -103,6 +103,9 @@ public class SelectionViewer extends DiagramViewer {
 
 			@Override
 			public void mouseUp(double x, double y, MouseButton btn) {
+				if (!down) { //no accepted press, nothing to do
+					return;
+				}
 				down = false;
 				selectionOverlay.clear();
 				// A release on the press row or column gives a zero width or height, which would
