@@ -238,8 +238,8 @@ public class DlgExecution extends ADialog {
 					return;
 				}
 				
-				// running is cleared only here, so the runnable must call done() on the monitor,
-				// or Close keeps refusing.
+				// Besides a failure of the runnable, running is cleared only here, so the runnable
+				// must call done() on the monitor, or Close keeps refusing.
 				running = false;
 				if(isCanceled()) {
 					DlgExecution.this.set_task_name("Aborted");
@@ -267,6 +267,9 @@ public class DlgExecution extends ADialog {
 			this.runnable.run(this.monitor);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// done() is not reached, so the failure itself ends the run and shows on the dialog.
+			this.running = false;
+			this.set_task_name("Failed");
 			throw new IbeeException(e);
 		}
 	}

@@ -539,7 +539,8 @@ public class ExecutionWidget extends LogHandler {
 			@Override
 			public void done() {
 				// Extra done() calls find the stack empty and skip the pop. The last label reads
-				// "Aborted" or "Finished".
+				// "Aborted" or "Finished". Only the end of the last task gives the buttons back,
+				// as the end of the run does.
 				if(!taskNames.empty()){
 					if(isCanceled()) {
 						showTaskName("Aborted");
@@ -549,6 +550,7 @@ public class ExecutionWidget extends LogHandler {
 					}
 					taskNames.pop();
 				}
+				if(!taskNames.empty() || taskNr < nrOfTasks) {return;}
 				shell.getDisplay().syncExec(new java.lang.Runnable() {
 					@Override
 					public void run() {

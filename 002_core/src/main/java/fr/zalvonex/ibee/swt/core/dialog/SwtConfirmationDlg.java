@@ -55,8 +55,8 @@ public class SwtConfirmationDlg {
 	
 	public static void error(String title, Exception e, Shell shell){
 		MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
-		// The exception must carry a message, since SWT rejects a null message.
-		messageBox.setMessage(e.getMessage());
+		// SWT rejects a null message, so an exception without one shows its toString().
+		messageBox.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
 		messageBox.setText(title);
 	    messageBox.open();
 	}

@@ -4,6 +4,7 @@ import fr.zalvonex.ibee.core.log.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +84,11 @@ public class ImageUtil {
 		
 		
 		ImageData newData = new ImageData(imgStream);
+		try {
+			imgStream.close();
+		} catch (IOException e) {
+			Logger.log(e);
+		}
 		
 		// Scales only when both sizes are positive; a single positive value keeps the original
 		// size.

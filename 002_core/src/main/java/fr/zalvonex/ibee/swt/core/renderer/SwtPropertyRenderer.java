@@ -210,10 +210,11 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 		
 		@SuppressWarnings("unchecked")
 		Property<Object> prop = (Property<Object>)enumProperty;
-		// Only the enabled state follows later changes; the selected entry is not updated.
+		// Only the enabled state follows later changes; the selected entry is not updated. A later
+		// render or refresh disposes this combo, and the property keeps the listener.
 		prop.addModificationListener(new IPropertyModificationListener<Object>() {
 			public void propertyModified(IProperty<Object> property) {
-				combo.setEnabled(property.getModifyable());
+				if (!combo.isDisposed()) combo.setEnabled(property.getModifyable());
 			}
 		});
 		

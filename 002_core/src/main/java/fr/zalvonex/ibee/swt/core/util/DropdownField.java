@@ -1,5 +1,6 @@
 package fr.zalvonex.ibee.swt.core.util;
 
+import java.lang.reflect.Array;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -40,7 +41,14 @@ public class DropdownField<T> extends FieldData<T> {
     	this.labels = new String[labels.size()];
         labels.toArray(this.labels);
         
-        Object[] oo = values.toArray();
+        // The array takes the nearest class that holds every value, so get_enums() gives a T[]
+        // that a caller can keep as such.
+        Class<?> type = null;
+        for (T v : values) {
+            while (v != null && type != null && !type.isInstance(v)) type = type.getSuperclass();
+            if (v != null && type == null) type = v.getClass();
+        }
+        Object[] oo = values.toArray((Object[]) Array.newInstance(type != null ? type : Object.class, 0));
         
         this.values = (T[])oo;
 	}
@@ -73,7 +81,7 @@ public class DropdownField<T> extends FieldData<T> {
     	if ( value == null ) return null;
     	int counter = 0;
     	for ( Object v: values) {
-    		if (v.equals(value)) return labels[counter];
+    		if (value.equals(v)) return labels[counter];
     		counter++;
     	}
     	return null;

@@ -282,11 +282,14 @@ public abstract class FieldData<T>
    */
   public final Control create(Composite parent)
   {
-    // createContents must run first so m_control exists. Then a disable requested before creation
-    // is applied, and updateUi shows the value held so far.
+    // createContents must run first so m_control exists. Then a disable or hide requested before
+    // creation is applied, and updateUi shows the value held so far.
     m_control = createContents(parent);
     if(!enabled){
       doEnable(false);
+    }
+    if(!visible){
+      doVisible(false);
     }
     updateUi();
     
@@ -346,8 +349,7 @@ public abstract class FieldData<T>
    * @param value
    */
   public void setVisible(boolean value) {
-    // Before create() the control is null, so the visibility is recorded but not shown, and
-    // create() does not apply it.
+    // Before create() the control is null, so the visibility is only recorded; create() applies it.
     visible = value;
     doVisible(visible);
   }

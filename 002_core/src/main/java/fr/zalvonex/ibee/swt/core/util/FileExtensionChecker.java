@@ -13,9 +13,8 @@ public class FileExtensionChecker implements FieldData.Field_Checker<String>
 	public String get_error_msg(FieldData<String> field)
 	{
 		String value = field.get_value();
-		// Only the value is lowercased: extension "csv" matches "A.CSV", "CSV" never matches. A
-		// null value fails.
-		if(value==null || !value.toLowerCase().endsWith(m_extension)){
+		// Both sides are lowercased: extension "csv" or "CSV" matches "A.CSV". A null value fails.
+		if(value==null || !value.toLowerCase().endsWith(m_extension.toLowerCase())){
 			return "File must have extension '"+m_extension+"'";
 		}
 		else{

@@ -59,11 +59,17 @@ public class NumberField<T extends Number> extends FieldData<T>
 			 {
 			  try{
 			    Number value;
-			    // The parse type follows the current m_value: only a Double value parses as
-			    // Double. A null value or any other type parses as Integer, so "1.5" is rejected
-			    // there.
+			    // The parse type follows the current m_value: a Double, Long or Float value parses
+			    // as its own type. A null value or any other type parses as Integer, so "1.5" is
+			    // rejected there.
 			    if(m_value instanceof Double){
 			      value = Double.valueOf(m_value_field.getText());
+			    }
+			    else if(m_value instanceof Long){
+			      value = Long.valueOf(m_value_field.getText());
+			    }
+			    else if(m_value instanceof Float){
+			      value = Float.valueOf(m_value_field.getText());
 			    }
 			    else {
 			      value = Integer.valueOf(m_value_field.getText());
@@ -92,10 +98,16 @@ public class NumberField<T extends Number> extends FieldData<T>
       {
 				Number value;
 			  try{
-			    // On focus loss, Integer and Long values parse as Integer, everything else as
-			    // Double. Rejected text is replaced by the current value.
-			    if( m_value instanceof Integer || m_value instanceof Long){//integer types are parsed as Integer
+			    // On focus loss, Integer values parse as Integer, Long as Long, Float as Float,
+			    // everything else as Double. Rejected text is replaced by the current value.
+			    if( m_value instanceof Integer){
 			      value = Integer.valueOf(((Text)m_control).getText());
+			    }
+			    else if(m_value instanceof Long){
+			      value = Long.valueOf(((Text)m_control).getText());
+			    }
+			    else if(m_value instanceof Float){
+			      value = Float.valueOf(((Text)m_control).getText());
 			    }
 			    else {
 			      value = Double.valueOf(((Text)m_control).getText());
@@ -105,7 +117,7 @@ public class NumberField<T extends Number> extends FieldData<T>
 			    }
 			  }
 				catch (Exception ex) {
-				((Text)m_control).setText(m_value.toString());
+				((Text)m_control).setText(m_value != null ? m_value.toString() : "");
 					return;
 				}
 				// The parsed value is committed only if the field's checkers currently pass.

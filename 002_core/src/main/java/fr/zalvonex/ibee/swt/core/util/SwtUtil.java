@@ -205,7 +205,7 @@ public class SwtUtil
    public static void error(String title, Exception e, Shell shell)
    {
       MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
-      messageBox.setMessage(e.getMessage());
+      messageBox.setMessage(e.getMessage() != null ? e.getMessage() : e.toString());
       messageBox.setText(title);
       messageBox.open();
    }

@@ -97,14 +97,16 @@ public class ADialogTest {
 			SwtConfirmationDlg.info("Info", "Saved", shell);
 			SwtConfirmationDlg.warning("Warning", "Unsaved", shell);
 			SwtConfirmationDlg.error("Error", new IllegalStateException("Broken"), shell);
+			// An exception without a message shows its class
+			SwtConfirmationDlg.error("Error", new NullPointerException(), shell);
 		} finally {
 			stop[0] = true;
 			shell.dispose();
 		}
-		int[] icons = { SWT.ICON_QUESTION, SWT.ICON_INFORMATION, SWT.ICON_WARNING, SWT.ICON_ERROR };
-		String[] texts = { "Quit now?", "Saved", "Unsaved", "Broken" };
-		assertEquals(4, boxes.size());
-		for (int i = 0; i < 4; i++) {
+		int[] icons = { SWT.ICON_QUESTION, SWT.ICON_INFORMATION, SWT.ICON_WARNING, SWT.ICON_ERROR, SWT.ICON_ERROR };
+		String[] texts = { "Quit now?", "Saved", "Unsaved", "Broken", "java.lang.NullPointerException" };
+		assertEquals(5, boxes.size());
+		for (int i = 0; i < 5; i++) {
 			assertTrue((boxes.get(i).getStyle() & icons[i]) != 0);
 			assertEquals(texts[i], boxes.get(i).getMessage());
 		}

@@ -80,6 +80,16 @@ public class DlgExecutionTest {
 			while (Display.getDefault().readAndDispatch())
 				;
 			assertTrue(find(dlg.getShell(), Text.class).isEmpty());
+
+			// A task that throws before done() shows its failure and lets the dialog close
+			DlgExecution failing = new DlgExecution(shell, "Fail");
+			failing.execute(monitor -> {
+				throw new IllegalStateException("broken");
+			});
+			Label task = find(failing.getShell(), Label.class).get(2);
+			pumpUntil(() -> task.getText().endsWith("Failed"));
+			assertEquals("Current Task: Failed", task.getText());
+			assertTrue(failing.done());
 		} finally {
 			shell.dispose();
 		}

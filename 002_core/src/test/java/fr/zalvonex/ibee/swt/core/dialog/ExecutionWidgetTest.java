@@ -29,9 +29,14 @@ public class ExecutionWidgetTest {
 		List<String> ran = new ArrayList<>();
 		ExecutionWidget widget = new ExecutionWidget();
 		widget.setCreateProgressBar(true);
+		widget.setNrOfTasks(2);
 		widget.setVerifRunnable(monitor -> ran.add("verify"));
 		widget.setRunnable(monitor -> {
 			monitor.beginTask("Job", 2);
+			monitor.worked(2);
+			monitor.done();
+			// The end of the first task leaves the run going: launch stays off, cancel on
+			monitor.beginTask("Next", 2);
 			monitor.worked(1);
 			long end = System.currentTimeMillis() + 5000;
 			while (!monitor.isCanceled() && System.currentTimeMillis() < end)
@@ -43,9 +48,9 @@ public class ExecutionWidgetTest {
 			shell.setLayout(new GridLayout());
 			widget.create(shell, SWT.NONE);
 			widget.launchBtn.notifyListeners(SWT.Selection, new Event());
-			pumpUntil(() -> widget.progressBar.getSelection() == 50);
+			pumpUntil(() -> widget.progressBar.getSelection() == 75);
 			assertTrue(widget.isRunning() && widget.tbCancelBtn.isEnabled() && !widget.launchBtn.isEnabled());
-			assertEquals(50, widget.progressBar.getSelection());
+			assertEquals(75, widget.progressBar.getSelection());
 			widget.tbCancelBtn.notifyListeners(SWT.Selection, new Event());
 			pumpUntil(widget::isDone);
 			assertTrue(widget.isCancelled() && widget.launchBtn.isEnabled());
@@ -58,7 +63,7 @@ public class ExecutionWidgetTest {
 			widget.log("oops", LogLevel.ERROR);
 			widget.println("plain");
 			pumpUntil(() -> widget.log.getText().contains("oops"));
-			assertEquals("INFO: Job\nplain\nERROR: oops\n", widget.log.getText());
+			assertEquals("INFO: [1]: Job (1/2)\nINFO: [1]: Next (2/2)\nplain\nERROR: oops\n", widget.log.getText());
 			clearButton(shell).notifyListeners(SWT.Selection, new Event());
 			assertEquals("", widget.log.getText());
 		} finally {

@@ -62,6 +62,10 @@ public class SwtPropertyRendererTest {
 			assertEquals("12", text.getText());
 			assertEquals(display.getSystemColor(SWT.COLOR_WHITE), text.getBackground());
 			assertEquals(1, find(panel, Combo.class).get(0).getSelectionIndex());
+			// A change after the refresh leaves the first render's disposed combo alone
+			kind.setModifyable(false);
+			kind.setValue("a");
+			assertFalse(find(panel, Combo.class).get(0).getEnabled());
 		} finally {
 			shell.dispose();
 		}

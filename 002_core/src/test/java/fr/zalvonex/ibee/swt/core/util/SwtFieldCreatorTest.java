@@ -5,8 +5,12 @@ import static fr.zalvonex.ibee.swt.core.SwtDriver.find;
 import static fr.zalvonex.ibee.swt.core.SwtDriver.select;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
@@ -42,9 +46,13 @@ public class SwtFieldCreatorTest {
 			file.add_file_extension_checker("csv");
 			CheckboxField flag = new CheckboxField("flag", "Flag", false);
 			CheckListField<String> tags = new CheckListField<>("tags", "Tags", new String[] { "x", "y" }, new String[] { "y" });
+			NumberField<Long> big = new NumberField<>("big", "Big", 1L);
+			NumberField<Float> part = new NumberField<>("part", "Part", 1f);
+			NumberField<Integer> none = new NumberField<>("none", "None", null);
+			none.setVisible(false);
 			FieldData<?>[] fields = { name, notes, count, new NumberField<Double>("ratio", "Ratio", 1.0), flag,
 					new DropdownField<>("kind", "Kind", new String[] { "a", "b" }, "a"), file,
-					tags,
+					tags, big, part, none,
 					new LabelField("info", "Info", "read only"),
 					new CallbackField<>("pick", "Pick", null, new CallbackField.IButtonPressed<String>() {
 						public String getText(String value) {
@@ -102,6 +110,24 @@ public class SwtFieldCreatorTest {
 			assertTrue(find(shell, Label.class).stream().anyMatch(l -> "Tags: ".equals(l.getText())));
 			assertEquals("read only", ((Text) creator.get_field("info").get_control()).getText());
 			assertEquals("picked", creator.get_value("pick"));
+
+			// Number fields keep their own type; a hidden field stays hidden once created
+			((Text) big.get_control()).setText("5000000000");
+			((Text) part.get_control()).setText("2.5");
+			((Text) none.get_control()).setText("x");
+			for (FieldData<?> number : new FieldData<?>[] { big, part, none })
+				number.get_control().notifyListeners(SWT.FocusOut, new Event());
+			long bigValue = big.get_value();
+			float partValue = part.get_value();
+			assertEquals(5000000000L, bigValue);
+			assertEquals(2.5f, partValue, 0f);
+			assertEquals("", ((Text) none.get_control()).getText());
+			assertFalse(none.get_control().getVisible());
+			// A dropdown built from lists gives typed values and finds an option after a null one
+			DropdownField<String> listed = new DropdownField<>("listed", "Listed", List.of("-", "a"), Arrays.asList(null, "a"), "a");
+			String[] listedValues = listed.get_enums();
+			assertEquals("a", listedValues[1]);
+			assertEquals("a", listed.getOption("a"));
 		} finally {
 			shell.dispose();
 		}

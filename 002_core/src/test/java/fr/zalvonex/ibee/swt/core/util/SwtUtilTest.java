@@ -45,13 +45,16 @@ public class SwtUtilTest {
 			SwtUtil.info("Info", "Saved", shell);
 			SwtUtil.warning("Warning", "Unsaved", shell);
 			SwtUtil.error("Error", "Broken", shell);
+			SwtUtil.error("Error", new NullPointerException(), shell);
 		} finally {
 			stop[0] = true;
 			shell.dispose();
 		}
-		assertEquals(4, boxes.size());
+		assertEquals(5, boxes.size());
 		assertTrue((boxes.get(3).getStyle() & SWT.ICON_ERROR) != 0);
 		assertEquals("Broken", boxes.get(3).getMessage());
+		// An exception without a message shows its class
+		assertEquals("java.lang.NullPointerException", boxes.get(4).getMessage());
 	}
 
 	@Test
