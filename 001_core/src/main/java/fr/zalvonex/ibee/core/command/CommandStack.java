@@ -129,8 +129,11 @@ public class CommandStack {
 				}
 			}
 		} finally {
-			// Reset even when execute throws; a failing command is never pushed.
-			ongoingCmd = null;
+			// Reset even when execute throws, and only by the outer command, so a nested one
+			// leaves it set; a failing command is never pushed.
+			if (ongoingCmd == cmd) {
+				ongoingCmd = null;
+			}
 		}
 	}
 

@@ -142,6 +142,12 @@ public class Selection<T>  implements Iterable<T>{
 		}
 		return (getElements().equals(obj));
 	}
+
+	@Override
+	public int hashCode() {
+		// Same as the list's, so it agrees with equals.
+		return getElements().hashCode();
+	}
 	
 	/**
 	 * retourner premier objet

@@ -8,12 +8,15 @@ import fr.zalvonex.ibee.core.command.ResourceCommand;
 import fr.zalvonex.ibee.core.iml.domain.Domain;
 import fr.zalvonex.ibee.core.iml.domain.DomainRegistry;
 import fr.zalvonex.ibee.core.iml.domain.IFeature;
+import fr.zalvonex.ibee.core.iml.domain.impl.AttributeFeatureImpl;
 import fr.zalvonex.ibee.core.iml.domain.impl.ElementTypeImpl;
+import fr.zalvonex.ibee.core.iml.domain.impl.ListFeatureImpl;
 import fr.zalvonex.ibee.core.iml.domain.types.IntegerType;
 import fr.zalvonex.ibee.core.iml.domain.types.StringType;
 import fr.zalvonex.ibee.core.iml.model.IElement;
 import fr.zalvonex.ibee.core.iml.model.impl.ElementHandleImpl;
 import fr.zalvonex.ibee.core.iml.model.impl.ListHandleImpl;
+import fr.zalvonex.ibee.core.library.IbeeLibrary;
 import fr.zalvonex.ibee.core.resource.url.IbeeResourceUrl;
 import fr.zalvonex.ibee.core.resource.url.URL;
 
@@ -117,6 +120,12 @@ public class IbeeResourceTest {
 		assertEquals("3", apple.giGetAttribute("price"));
 		assertEquals(3, res.getAllObjects().size());
 		assertTrue(events.containsAll(Arrays.asList("add", "mod name", "mod items", "mod manager")));
+		// addAll at an index inserts there; removing an element held elsewhere leaves its parent
+		IElement pear = item(res, "pear", "5"), plum = item(res, "plum", "7");
+		shop.giGetList("items").addAll(0, Arrays.asList(pear, plum));
+		assertEquals(Arrays.asList(pear, plum, apple), shop.giGetList("items").getElements());
+		shop.giGetList("items").removeElement(manager);
+		assertSame(shop, manager.giGetParent());
 
 		// clone copies attributes and references by id, outside any resource
 		IElement copy = shop.clone();
@@ -137,7 +146,15 @@ public class IbeeResourceTest {
 		assertTrue(apple.isDisposed());
 		assertTrue(events.contains("rem"));
 		// a type of no domain still makes an element
-		assertNotNull(D.create(ElementTypeImpl.create("loose")));
+		ElementTypeImpl loose = (ElementTypeImpl) ElementTypeImpl.create("loose");
+		assertNotNull(D.create(loose));
+		// a feature name is refused only when a feature of the same kind has it
+		loose.addElement("x");
+		loose.addAttribute("x", StringType.instance);
+		loose.addList("l");
+		assertThrows(RuntimeException.class, () -> loose.addAttribute("X", IntegerType.instance));
+		assertThrows(RuntimeException.class, () -> loose.addAttribute(new AttributeFeatureImpl("x", StringType.instance)));
+		assertThrows(RuntimeException.class, () -> loose.addList(new ListFeatureImpl("l")));
 	}
 
 	@Test
@@ -173,6 +190,21 @@ public class IbeeResourceTest {
 		assertTrue(apple.isDisposed());
 		assertFalse(kiwi.isDisposed());
 		assertEquals(Arrays.asList(named(res, "pear"), named(res, "plum"), kiwi), shop.giGetList("items").getElements());
+
+		// nested commands join the outer entry; a library detached meanwhile is no longer recorded
+		IbeeResource other = shopModel();
+		IbeeLibrary lib = new IbeeLibrary();
+		lib.setResource(other);
+		res.addLibrary(lib, "lib", -1);
+		CommandUtil.executeRecorded(res, () -> {
+			CommandUtil.executeRecorded(other, () -> other.getRoot().giSetAttribute("name", "A"), stack);
+			CommandUtil.executeRecorded(other, () -> other.getRoot().giSetAttribute("name", "B"), stack);
+			res.removeLibrary(lib);
+		}, null);
+		assertEquals(4, stack.getSize());
+		named(other, "apple").giSetAttribute("price", "9");
+		stack.undo();
+		assertEquals("9", named(other, "apple").giGetAttribute("price"));
 	}
 
 	@Test

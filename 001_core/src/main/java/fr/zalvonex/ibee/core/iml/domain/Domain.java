@@ -103,6 +103,11 @@ public abstract class Domain implements IDomain {
 	}
 
 	@Override
+	public int hashCode() {
+		return getName().hashCode();
+	}
+
+	@Override
 	public IDomain get() {
 		return this;
 	}	

@@ -68,6 +68,7 @@ public abstract class RecordCommand implements IUndoRedoCommand{
 	@Override
 	public void execute() throws ExecutionException {
 		ResourceModificationListener recordListener = null;
+		List<IbeeResource> recordedLibraries = new ArrayList<IbeeResource>();
 		try {
 			if(!currentlyRecording.contains(res)) {
 				recordListener = createResourceListener();
@@ -80,6 +81,7 @@ public abstract class RecordCommand implements IUndoRedoCommand{
 						IbeeResource lib_res = lib.getResource();
 						if(lib_res!=null) {
 							lib_res.addModificationListener(recordListener);
+							recordedLibraries.add(lib_res);
 						}
 					}
 				}
@@ -88,17 +90,13 @@ public abstract class RecordCommand implements IUndoRedoCommand{
 			executeRecorded();
 		}finally {
 			// Only the command that installed the listener removes it, and does so in finally, so
-			// an exception does not leave recording switched on.
+			// an exception does not leave recording switched on. It is removed from the library
+			// resources it was added to, even those detached meanwhile.
 			if(recordListener!=null) {
 				currentlyRecording.remove(res);
 
-				if(res.getLibraries()!=null) {
-					for(IbeeLibrary lib : res.getLibraries()) {
-						IbeeResource lib_res = lib.getResource();
-						if(lib_res!=null) {
-							lib_res.removeModificationListener(recordListener);
-						}
-					}
+				for(IbeeResource lib_res : recordedLibraries) {
+					lib_res.removeModificationListener(recordListener);
 				}
 
 				res.removeModificationListener(recordListener);				

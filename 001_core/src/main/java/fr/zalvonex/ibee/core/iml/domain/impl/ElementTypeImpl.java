@@ -82,12 +82,12 @@ public class ElementTypeImpl extends ElementImpl implements IElementType {
 	}
 
 	/**
-	 * A name is rejected only if an element feature of that name exists, ignoring case. The
+	 * A name is rejected only if an attribute feature of that name exists, ignoring case. The
 	 * feature must be an AttributeFeatureImpl, or the cast throws ClassCastException. On success
 	 * the feature gets this type as its element type.
 	 */
 	public IAttributeFeature addAttribute(IAttributeFeature feature) {
-		IElementFeature test = getElementFeature(feature.getName());
+		IAttributeFeature test = getAttributeFeature(feature.getName());
 		if (test != null) {
 			throw new RuntimeException("attribute feature '" + feature.getName() + "' exists already");
 		}
@@ -102,7 +102,7 @@ public class ElementTypeImpl extends ElementImpl implements IElementType {
 	}
 
 	public IAttributeFeature addAttribute(String name, IType<?> type) {
-		IElementFeature test = getElementFeature(name);
+		IAttributeFeature test = getAttributeFeature(name);
 		if (test != null) {
 			throw new RuntimeException("attribute feature '" + name + "' exists already");
 		}
@@ -117,11 +117,11 @@ public class ElementTypeImpl extends ElementImpl implements IElementType {
 	}
 
 	/**
-	 * Same name check as addAttribute. The feature must be a ListFeatureImpl, or the cast throws
-	 * ClassCastException.
+	 * A name is rejected only if a list feature of that name exists, ignoring case. The feature
+	 * must be a ListFeatureImpl, or the cast throws ClassCastException.
 	 */
 	public IListFeature addList(IListFeature feature) {
-		IElementFeature test = getElementFeature(feature.getName());
+		IListFeature test = getListFeature(feature.getName());
 		if (test != null) {
 			throw new RuntimeException("list feature '" + feature.getName() + "' exists already");
 		}
@@ -135,7 +135,7 @@ public class ElementTypeImpl extends ElementImpl implements IElementType {
 	}
 	
 	public ListFeatureImpl addList(String name) {
-		IElementFeature test = getElementFeature(name);
+		IListFeature test = getListFeature(name);
 		if (test != null) {
 			throw new RuntimeException("list feature '" + name + "' exists already");
 		}
@@ -150,7 +150,7 @@ public class ElementTypeImpl extends ElementImpl implements IElementType {
 	}
 
 	public ListFeatureImpl addList(String name, IElementType type) {
-		IElementFeature test = getElementFeature(name);
+		IListFeature test = getListFeature(name);
 		if (test != null) {
 			throw new RuntimeException("list feature '" + name + "' exists already");
 		}

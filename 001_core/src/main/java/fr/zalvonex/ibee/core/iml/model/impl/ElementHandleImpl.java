@@ -129,8 +129,8 @@ public class ElementHandleImpl implements IElementHandle {
 		}
 
 		// Runs after the old contained child was removed from the resource. It unmarks the old id
-		// and marks the new one.
-		updateContainment(oldValue, id);
+		// and marks the new one, if any.
+		updateContainment(oldValue, id != -1 ? (Long) id : null);
 
 		cleanup();
 	}
@@ -159,7 +159,7 @@ public class ElementHandleImpl implements IElementHandle {
 			notify((Long) oldValue, id);
 		}
 
-		updateContainment(oldValue, id);
+		updateContainment(oldValue, this.id != -1 ? (Long) this.id : null);
 	}
 
 	public synchronized long getElementId() {

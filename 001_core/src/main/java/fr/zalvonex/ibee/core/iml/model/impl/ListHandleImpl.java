@@ -185,6 +185,10 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 				newIds.add(id);
 			}
 		}
+		// An element not in this list is left as it is.
+		if (newIds.size() == ids.size()) {
+			return;
+		}
 		// Every occurrence of the id is dropped, and the field now points to a new list, so a list
 		// returned earlier by getIds keeps the old contents.
 		ids = newIds;
@@ -601,7 +605,9 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 	}
 	@Override
 	public boolean addAll(int arg0, Collection<? extends T> arg1) {
-		this.addElements(new ArrayList<IElement>(arg1)) ;
+		for (T element : arg1) {
+			this.addElement(element, arg0++) ;
+		}
 		return true ;
 	}
 	@Override
