@@ -135,10 +135,11 @@ public class ContextUtil {
 					break;
 				}
 			}
+		} else {
+			// Without a root or a variants list the context is skipped, as the reading methods do.
+			return;
 		}
 
-		// This branch also runs when the root is null or lacks the variants list. Creating the
-		// variant needs a non-null root whose type has that list.
 		if (mvar == null) {
 			mvar = (IVariant) resource.create(IVariant.type);
 			mvar.setName(context.getName());

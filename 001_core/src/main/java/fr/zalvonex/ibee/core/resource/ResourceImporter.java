@@ -195,6 +195,7 @@ public class ResourceImporter {
 	 * between them in any order. Returns the shared importMap itself.
 	 */
 	public synchronized Map<Long, Long> replicateElements(Collection<IElement> elements, IFeatureFilter filter) {
+		Map<Long, IElement> clones = new HashMap<Long, IElement>();
 
 		/* import elements */
 		
@@ -206,6 +207,7 @@ public class ResourceImporter {
 				clone = element.giGetElementType().getDomain().create(element.giGetElementType());
 				resource.putObject(clone);
 				importMap.put(element.giGetElementId(), clone.giGetElementId());
+				clones.put(element.giGetElementId(), clone);
 				// A fresh clone has no content, so clearFiltered is skipped.
 				continue;
 			}
@@ -221,7 +223,8 @@ public class ResourceImporter {
 								clone = lib_element;
 							}
 						}
-						clone = lib.getRoot(Long.toString(imported_id));
+						if(clone==null)
+							clone = lib.getRoot(Long.toString(imported_id));
 						if(clone!=null) {
 							break;
 						}
@@ -232,6 +235,7 @@ public class ResourceImporter {
 			// An existing target has its filtered features cleared first, so the copy replaces
 			// content instead of merging into it.
 			clearFiltered(clone, filter);
+			clones.put(element.giGetElementId(), clone);
 		}
 		
 		/* copy features */
@@ -240,7 +244,8 @@ public class ResourceImporter {
 			
 			Long importedId = importMap.get(elementToImport.giGetElementId());
 			
-			IElement clone = resource.getObject(importedId);
+			// The first pass's clone, which may be a library object outside the resource.
+			IElement clone = clones.get(elementToImport.giGetElementId());
 
 			/* import attributes */
 			for(IAttributeFeature feature : elementToImport.giGetElementType().getAttributeFeatures()) {

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -115,6 +116,39 @@ public class ResourceFormatsTest {
 		roundTrip("staxZip", (r, p) -> zipped.write(r, new File(p)), new SaxIbeeResourceReader()::readModel);
 		roundTrip("generic", (r, p) -> new SaxIbeeResourceWriterGeneric().write(r, new File(p)),
 				new SaxIbeeResourceReaderGeneric()::readModel);
+	}
+
+	@Test
+	public void aContextIsSkippedWhereTheRootHasNoVariants() {
+		Context ctx = new Context();
+		ctx.setName("sale");
+		IbeeResource res = ResourceFactory.getInstance().createIbeeResource();
+		ContextUtil.putContextToModel(ctx, res);
+		res.setRoot(IbeeResourceTest.item(res, "apple", "3"));
+		ContextUtil.putContextToModel(ctx, res);
+		assertEquals(1, res.getAllObjects().size());
+	}
+
+	@Test
+	public void staxReadersCloseAFileTheyFailToRead() throws Exception {
+		File fds = new File("/proc/self/fd");
+		Assume.assumeTrue(fds.isDirectory());
+		String[] files = { file("bad.stax", "<resource><root id=\"1\" type=\"shop\" domain=\"nowhere\"/></resource>"),
+				file("bad.generic", "<element domain=\"issue4shop\" id=\"1\" type=\"shop\"><wrong/></element>") };
+		Loader[] loaders = { new SaxIbeeResourceReader()::readModel, new SaxIbeeResourceReaderGeneric()::readModel };
+		int open = 0;
+		// the first round loads the classes; later reads, stopped by the unknown domain or tag, leave no file open
+		for (int i = 0; i < 8; i++) {
+			try {
+				loaders[i % 2].load(files[i % 2], ResourceFactory.getInstance().createIbeeResource());
+				fail("bad file read");
+			} catch (IbeeException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains(i % 2 == 0 ? "nowhere" : "wrong"));
+			}
+			if (i == 1)
+				open = fds.list().length;
+		}
+		assertTrue(fds.list().length + " > " + open, fds.list().length <= open);
 	}
 
 	String file(String name, String content) throws Exception {

@@ -1,5 +1,6 @@
 package fr.zalvonex.ibee.core.resource;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -54,5 +55,15 @@ public class ResourceImporterTest {
 		// lib has no entry "7": it is passed over and the root found in store is cleared
 		assertNull(new ResourceImporter(res).importFromLibrary(lib, "mark", target));
 		assertNull(target.giGetAttribute("name"));
+
+		// a target that store holds but not as a root is found too, and the features are copied into it
+		IElement folder = DOMAIN.create(MarkDomain.folder);
+		folder.giSetAttribute("name", "new");
+		lib.putObject("folder", folder, true);
+		IElement other = DOMAIN.create(MarkDomain.folder);
+		((ElementImpl) other).giSetId(8);
+		store.putObject("8", other, false);
+		new ResourceImporter(res).importFromLibrary(lib, "folder", other);
+		assertEquals("new", other.giGetAttribute("name"));
 	}
 }

@@ -65,6 +65,7 @@ public class SaxIbeeResourceReaderGeneric
   private void parse(String file_name) throws IbeeException
   {
     XMLEvent xmlEvent;
+    InputStream xmlInput = null;
     
     try
     {
@@ -85,7 +86,7 @@ public class SaxIbeeResourceReaderGeneric
         int nr_of_objects = countObjects(file_name);
         handler.setNrOfObjects(nr_of_objects);
         
-        InputStream xmlInput = createInputStream(file_name);
+        xmlInput = createInputStream(file_name);
         XMLEventReader xmlEventReader = xmlInputFactory.createXMLEventReader(
             xmlInput, "UTF-8");
         
@@ -115,7 +116,9 @@ public class SaxIbeeResourceReaderGeneric
       }
       finally
       {
-        // Closes the archive shared by both passes; the monitor is finished even if parsing fails.
+        // Closes the input and the archive shared by both passes; the monitor is finished even if
+        // parsing fails.
+        if(xmlInput != null) xmlInput.close();
         if(zip != null) zip.close();
         zip = null;
         if(monitor != null) monitor.done();
@@ -145,9 +148,8 @@ public class SaxIbeeResourceReaderGeneric
     xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
     int nr = 0;
     
-    try
+    try (InputStream xmlInput = createInputStream(file_name))
     {
-      InputStream xmlInput = createInputStream(file_name);
       // No encoding is given here, so the reader detects it from the file.
       XMLEventReader xmlEventReader = xmlInputFactory.createXMLEventReader(xmlInput);
       
