@@ -564,7 +564,9 @@ public class SVG_Diagram_Printer{
 	        xformer.transform(source, result);
 	        
 		} catch (TransformerConfigurationException e) {
+			throw new RuntimeException(e);
 		} catch (TransformerException e) {
+			throw new RuntimeException(e);
 		} 
 	}
 

@@ -16,6 +16,7 @@ import fr.zalvonex.ibee.util.xml.XmlUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,8 +68,8 @@ public class XmlIbeeResourceReaderSingleFile
         Document document = null;
 
         try {
-            // getBytes encodes the text with the platform default charset before parsing.
-            document = XmlUtil.readXmlFile(new ByteArrayInputStream(content.getBytes()));
+            // The text is encoded as UTF-8, the encoding the parser assumes without a declaration.
+            document = XmlUtil.readXmlFile(new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
             parseContent(document, resource);
 
             long rootId = StringUtil.toLong(document.getDocumentElement().getAttribute("root"), -1);

@@ -315,7 +315,9 @@ public class XmlLocalResourceReader
                 if ((ids != null) && (ids.size() > 0)) {
                     @SuppressWarnings("rawtypes")
                     ListHandleImpl listHandle = (ListHandleImpl) element.giGetList(listName);
-                    listHandle.setAllElementsByIdInject(ids, false);
+                    if (listHandle != null) {
+                        listHandle.setAllElementsByIdInject(ids, false);
+                    }
                 }
             }
 
@@ -339,7 +341,9 @@ public class XmlLocalResourceReader
                 List<Long> ids = parseElements(xmlChild, resource, element);
                 if ((ids != null) && (ids.size() > 0)) {
                     ElementHandleImpl elementHandle = (ElementHandleImpl) element.giGetElement(childName);
-                    elementHandle.setElementByIdInject(ids.get(0), false);
+                    if (elementHandle != null) {
+                        elementHandle.setElementByIdInject(ids.get(0), false);
+                    }
                 }
             }
         }

@@ -2,6 +2,7 @@ package fr.zalvonex.ibee.core.diagram.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fr.zalvonex.ibee.core.diagram.Circle;
 import fr.zalvonex.ibee.core.diagram.Color;
@@ -92,6 +93,11 @@ public class SVG_Diagram_PrinterTest {
 				+ line.getAttribute("x2") + " " + line.getAttribute("y2"));
 		assertEquals("200.0,120.0 210.0,100.0", first(svg, "polygon").getAttribute("points"));
 		assertEquals("hello", first(svg, "text").getTextContent());
+		try {
+			new SVG_Diagram_Printer().printDiagram(new Diagram(), new File(folder.getRoot(), "missing/d.svg").getPath());
+			fail("an SVG file written into a missing folder");
+		} catch (RuntimeException e) {
+		}
 	}
 
 	@Test

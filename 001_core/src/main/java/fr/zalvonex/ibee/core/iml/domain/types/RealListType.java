@@ -25,13 +25,15 @@ public class RealListType extends TypeImpl<List<Double>> {
 		if (this.envAdapter != null)
 			return this.envAdapter.isTypeValue(value);
 		else {
-			// Valid only with three or more ';'-separated parts, as in "1;2;3"; split drops
+			// Valid only with three or more ';'-separated numbers, as in "1;2;3"; split drops
 			// trailing empties, so "1;2;" has two.
 			if(value.split(";").length>2){
 				try {
-					Double.parseDouble(value.split(";")[0]);
+					for(String doubleStr : value.split(";"))
+						Double.parseDouble(doubleStr);
 				}
 				catch (NumberFormatException ex) {
+					return false;
 				}
 				return true;
 			}

@@ -93,15 +93,19 @@ public class SaxIbeeResourceWriter {
 				// The monitor is finished even when writing fails or is cancelled.
 				if(monitor != null)
 					monitor.done();
-				if (out != null) {
-					out.flush();
-					if (outputStream != null) {
+				try {
+					if (out != null) {
+						out.flush();
 						// Ends the single zip entry before the stream is closed.
 						if(outputStream instanceof ZipOutputStream)
 							((ZipOutputStream)outputStream).closeEntry();
-						outputStream.close();
 					}
-				}	
+				}
+				finally {
+					// The file is closed even when the flush fails.
+					if (outputStream != null)
+						outputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			// IbeeException instances pass through unchanged; every other failure is wrapped in

@@ -65,12 +65,18 @@ public class SaxIbeeResourceWriterGeneric {
 			finally {
 				if(monitor != null)
 					monitor.done();
-				if (out != null) {
-					out.flush();
-					// Ends the zip entry before the stream is closed.
-					outputStream.closeEntry();
-					outputStream.close();
-				}	
+				try {
+					if (out != null) {
+						out.flush();
+						// Ends the zip entry before the stream is closed.
+						outputStream.closeEntry();
+					}
+				}
+				finally {
+					// The file is closed even when opening the entry or the flush fails.
+					if (outputStream != null)
+						outputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			// IbeeException instances pass through unchanged; every other failure is wrapped in
