@@ -34,7 +34,7 @@ public class NumberUtil
 		
 		// Halves round toward positive infinity; round(3.14159, 2) scales to 314.159, rounds to
 		// 314 and returns 3.14.
-		return Math.round(val * n) / (double) n;
+		return Math.round(val * n) / n;
 	}
 	
 	public static String toScientific(double val, int significantDigits)
