@@ -62,9 +62,7 @@ public class StringUtil
 		} else try {
 			// Text out of int range, blank or with spaces throws NumberFormatException here and
 			// yields null.
-			Integer o = new Integer(s);
-			int d = o.intValue();
-			res = new Integer(d);
+			res = new Integer(s);
 		} catch (NumberFormatException ex) {
 			res = null;
 		}
@@ -91,9 +89,7 @@ public class StringUtil
 			return new Integer(def.intValue());
 		}
 		try {
-			Integer o = new Integer(s);
-			int d = o.intValue();
-			res = new Integer(d);
+			res = new Integer(s);
 		} catch (NumberFormatException ex) {
 			if (def == null) {
 				return null;
@@ -123,9 +119,7 @@ public class StringUtil
 			return def + 0;
 		}
 		try {
-			Long o = new Long(s);
-			long d = o.longValue();
-			res = d + 0;
+			res = new Long(s);
 		} catch (NumberFormatException ex) {
 			if (def == null) {
 			    return null;
@@ -164,9 +158,7 @@ public class StringUtil
 		try {
 			// Double parsing ignores surrounding whitespace and accepts forms such as "NaN" and
 			// "1e3".
-			Double o = new Double(s);
-			double d = o.doubleValue();
-			res = d + 0.0;
+			res = new Double(s) + 0.0;
 		} catch (NumberFormatException ex) {
 			if (def == null) {
 			    return null;
@@ -292,8 +284,7 @@ public class StringUtil
 		if (s==null) return deflt;
 		// Only "true", ignoring case, gives true; any other non-null string gives false, not
 		// deflt.
-		boolean b = new Boolean(s).booleanValue();
-		return	b;
+		return new Boolean(s).booleanValue();
 	}
 
 	public static void main(String[] args)
