@@ -99,8 +99,7 @@ public class Line {
 	@Override
 	public Line clone() {
 		// Builds a new Line from the four values; super.clone and Cloneable are not involved.
-		Line clone = new Line(this.m_x1, this.m_y1, this.m_x2, this.m_y2);
-		return clone;
+		return new Line(this.m_x1, this.m_y1, this.m_x2, this.m_y2);
 	}
 	
 	/**

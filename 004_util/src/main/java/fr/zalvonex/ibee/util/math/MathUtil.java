@@ -175,9 +175,7 @@ public class MathUtil {
 	   double c = -(l.get_x1() * n_x +
 	                 l.get_y1() * n_y);
 	   
-	   double d = n_x * p.getX() + n_y * p.getY() + c;
-	   
-	   return d;
+	   return n_x * p.getX() + n_y * p.getY() + c;
    }
    
    /**
@@ -286,8 +284,7 @@ public class MathUtil {
 	   double distanceT = get_point_point_distance(p_1, p_2);
 	   double dx = (distance/distanceT) * dxT_rotated;
 	   double dy = (distance/distanceT) * dyT_rotated;
-	   Point2D result = new Point2D(p_1.getX() + dx, p_1.getY() + dy);
-	   return result;
+	   return new Point2D(p_1.getX() + dx, p_1.getY() + dy);
    }
    
    
@@ -304,8 +301,7 @@ public class MathUtil {
 	   // and distance 3 add 3 to x.
 	   double dx = Math.cos(angle) * distance;
 	   double dy = Math.sin(angle) * distance;
-	   Point2D result = new Point2D(p_1.getX() + dx, p_1.getY() + dy);
-	   return result;
+	   return new Point2D(p_1.getX() + dx, p_1.getY() + dy);
    }
    
    /**
@@ -327,8 +323,7 @@ public class MathUtil {
 	   double distanceT = get_point_point_distance(p_1, p_2);
 	   double dx = (distance/distanceT) * dxT;
 	   double dy = (distance/distanceT) * dyT;
-	   Point2D result = new Point2D(p_1.getX() + dx, p_1.getY() + dy);
-	   return result;
+	   return new Point2D(p_1.getX() + dx, p_1.getY() + dy);
    }
       
     /**
