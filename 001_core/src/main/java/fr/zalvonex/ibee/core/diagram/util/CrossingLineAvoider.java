@@ -50,7 +50,7 @@ public class CrossingLineAvoider {
 		Iterator<Line> iterLines = line.iterator();
 		while (iterLines.hasNext()) {
 			Line l = iterLines.next();
-			Line l_clone = (Line)l.clone();
+			Line l_clone = l.clone();
 			clone.add(l_clone);
 		}
 		return clone;

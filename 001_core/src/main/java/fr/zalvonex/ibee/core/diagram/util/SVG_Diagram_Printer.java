@@ -94,7 +94,7 @@ public class SVG_Diagram_Printer{
 			rootElement.appendChild(element_g);
 						
 			for (int j = 0; j < diagram.getGroups().size(); j++) {
-				Group group = (Group) diagram.getGroups().get(j);
+				Group group = diagram.getGroups().get(j);
 				this.create_group(group, element_g);			
 			}		 
 		} catch (ParserConfigurationException e) {
@@ -269,19 +269,19 @@ public class SVG_Diagram_Printer{
 		// Later elements are painted on top, so nodes cover edge ends and texts cover nodes.
 		// Subgroups are written into the same parent with no nested g element.
 		for (int j = 0; j < group.getEdges().size(); j++) {
-			Edge graph_edge = (Edge) group.getEdges().get(j);
+			Edge graph_edge = group.getEdges().get(j);
 			this.create_edge(graph_edge, parent);
 		}
 		for (int j = 0; j < group.getNodes().size(); j++) {
-			Node graph_node = (Node) group.getNodes().get(j);
+			Node graph_node = group.getNodes().get(j);
 			this.create_node(graph_node, parent);
 		}
 		for (int j = 0; j < group.getTexts().size(); j++) {
-			Text graph_text = (Text) group.getTexts().get(j);
+			Text graph_text = group.getTexts().get(j);
 			this.create_text(graph_text, parent);
 		}
 		for (int j = 0; j < group.getGroups().size(); j++) {
-			Group group2 = (Group) group.getGroups().get(j);
+			Group group2 = group.getGroups().get(j);
 			this.create_group(group2, parent);
 		}
 	}
