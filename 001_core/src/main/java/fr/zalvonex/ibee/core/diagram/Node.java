@@ -133,8 +133,7 @@ public class Node extends DElement implements Serializable {
      */
     public Frame getSize() {
         // Same as getFrame; each call builds a new Frame, so changing it does not move the node.
-        Frame frame = new Frame( x, y, w, h );
-        return frame;
+        return new Frame( x, y, w, h );
     }
 
     /* Anchor points on the node border */

@@ -50,8 +50,7 @@ public class CrossingLineAvoider {
 		Iterator<Line> iterLines = line.iterator();
 		while (iterLines.hasNext()) {
 			Line l = iterLines.next();
-			Line l_clone = l.clone();
-			clone.add(l_clone);
+			clone.add(l.clone());
 		}
 		return clone;
 	}
