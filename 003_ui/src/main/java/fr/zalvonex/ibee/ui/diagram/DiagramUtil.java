@@ -161,8 +161,8 @@ public class DiagramUtil {
 			// Screen deltas and sizes are divided by ratio, while x, y and offset are used as
 			// given. Example: X 100, width 40, ratio 2, screen delta 10 and offset 0 accept x
 			// strictly between 105 and 125.
-			double deltaX = (double)node.getDeltaScreenX()/ratioX;
-			double deltaY = (double)node.getDeltaScreenY()/ratioY;
+			double deltaX = node.getDeltaScreenX()/ratioX;
+			double deltaY = node.getDeltaScreenY()/ratioY;
 			
 			
 			if (     x > (node.getX() - offset)+deltaX
@@ -196,8 +196,8 @@ public class DiagramUtil {
 		List<DElement> selected = new ArrayList<>();
 		for (Text text : g.getTexts()) {
 			
-			double deltaX = (double)text.getDeltaScreenX()/ratioX;
-			double deltaY = (double)text.getDeltaScreenY()/ratioY;
+			double deltaX = text.getDeltaScreenX()/ratioX;
+			double deltaY = text.getDeltaScreenY()/ratioY;
 			
 			if (text.getX() > frame.x + deltaX 
 					&& text.getX() + text.getWidth()/ratioX < frame.x  + deltaX + frame.width
@@ -208,8 +208,8 @@ public class DiagramUtil {
 		}
 		for (Node node : g.getNodes()) {
 			
-			double deltaX = (double)node.getDeltaScreenX()/ratioX;
-			double deltaY = (double)node.getDeltaScreenY()/ratioY;
+			double deltaX = node.getDeltaScreenX()/ratioX;
+			double deltaY = node.getDeltaScreenY()/ratioY;
 			
 			if (node.getX() > frame.x  + deltaX 
 					&& node.getX() + node.getWidth()/ratioX < frame.x  + deltaX + frame.width
@@ -307,8 +307,8 @@ public class DiagramUtil {
 		for (Text text : group.getTexts()) {
 			if (text.getElement() == null) continue;
 			
-			double deltaX = (double)text.getDeltaScreenX()/ratioX;
-			double deltaY = (double)text.getDeltaScreenY()/ratioY;
+			double deltaX = text.getDeltaScreenX()/ratioX;
+			double deltaY = text.getDeltaScreenY()/ratioY;
 			
 			if (x > text.getX() +deltaX
 					&& x < text.getX() +deltaX+ text.getWidth()/ratioX

@@ -18,7 +18,7 @@ public class ElementProperty extends TypedProperty implements ICommitAble {
     this.attributeFeature = attributeFeature;
     // With no element the value stays unset, and setElement does not reload it.
     if (this.element != null) {
-      this.setValue((String)element.giGetAttribute(attributeFeature, null));
+      this.setValue(element.giGetAttribute(attributeFeature, null));
     }
   }
 
