@@ -153,8 +153,7 @@ public class LineChart extends AbstractChart
         // Must run before getDiagramHorizontal, which passes diagramFrame to setSize.
         calcDiagramFrame(minTime, maxTime, minValue, maxValue);
 
-        final Diagram diagram = getDiagramHorizontal(minTime, maxTime, minValue, maxValue);
-        return diagram;
+        return getDiagramHorizontal(minTime, maxTime, minValue, maxValue);
 
     }
  

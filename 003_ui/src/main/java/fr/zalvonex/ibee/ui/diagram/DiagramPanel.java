@@ -702,14 +702,12 @@ implements IComponent {
 	 * by the zoom.
 	 */
 	public Frame translate(Frame frame){
-		Frame result = new Frame(
+		return new Frame(
 				translateX(frame.x),
 				translateY(frame.y),
 				frame.width/zoomX,
 				frame.height/zoomY
 		);
-
-		return result;
 	}
 
 	public Diagram getDiagram() {

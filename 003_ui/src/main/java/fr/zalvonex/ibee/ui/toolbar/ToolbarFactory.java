@@ -6,18 +6,15 @@ import fr.zalvonex.ibee.ui.menu.IMenu;
 public class ToolbarFactory {
 	
 	public static IToolbar createToolbar(){
-		ToolBar tb = new ToolBar();
-		return tb;
+		return new ToolBar();
 	}
 	
     public static ICommandToolbarItem createCommandToolbarItem(String title, ICommand command){
-    	CommandToolbarItem item = new CommandToolbarItem(title, command);
-    	return item;
+    	return new CommandToolbarItem(title, command);
     }
     
     public static ICommandToolbarItem createCommandToolbarItem(String icon, Class<?> clazz, ICommand command){
-    	CommandToolbarItem item = new CommandToolbarItem(icon, clazz, command);
-    	return item;
+    	return new CommandToolbarItem(icon, clazz, command);
     }
     
     /**
@@ -33,22 +30,19 @@ public class ToolbarFactory {
 	
 	public static IPopupToolbarItem createPopupToolbarItem(String icon, Class<?> clazz, IMenu popup, Object parent){
 		// Icon-only popup item with an empty title.
-		PopupToolbarItem item = new PopupToolbarItem("", icon, clazz, popup, parent);
-    	return item;
+		return new PopupToolbarItem("", icon, clazz, popup, parent);
 	}
 	
 	public static IPopupToolbarItem createPopupToolbarItem(String title, IMenu popup, Object parent){
 		// No icon and no icon class are given, so iconClass ends up null rather than the item's
 		// class.
-		PopupToolbarItem item = new PopupToolbarItem(title, null, null, popup, parent);
-    	return item;
+		return new PopupToolbarItem(title, null, null, popup, parent);
 	}
 
 	/**
 	 * Popup item with title, icon and icon class together.
 	 */
 	public static IPopupToolbarItem createPopupToolbarItem3(String title, String icon, Class<?> clazz, IMenu popup, Object parent){
-		PopupToolbarItem item = new PopupToolbarItem(title, icon, clazz, popup, parent);
-		return item;
+		return new PopupToolbarItem(title, icon, clazz, popup, parent);
 	}
 }

@@ -37,7 +37,6 @@ public abstract class TBLineItem extends ToolbarItem {
 	 * Returns a new empty Group each call. Subclasses can override it to supply a preview overlay.
 	 */
 	public Group simulateLine() {
-		Group overlay = new Group();
-		return overlay;
+		return new Group();
 	}
 }
