@@ -42,7 +42,7 @@ public class ToolbarFactory {
 	/**
 	 * Popup item with title, icon and icon class together.
 	 */
-	public static IPopupToolbarItem createPopupToolbarItem3(String title, String icon, Class<?> clazz, IMenu popup, Object parent){
+	public static IPopupToolbarItem createPopupToolbarItem(String title, String icon, Class<?> clazz, IMenu popup, Object parent){
 		return new PopupToolbarItem(title, icon, clazz, popup, parent);
 	}
 }
