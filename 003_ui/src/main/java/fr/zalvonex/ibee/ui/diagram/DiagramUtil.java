@@ -269,9 +269,9 @@ public class DiagramUtil {
 	 */
 	public static List<Point> getEdgePoints(Edge e, double deltaX, double deltaY) {
 		List<Point> l = new ArrayList<>();
-		List<Point> l2 = e.getPoints();
-		if (l2 != null) {
-			for (Point p: l2) {
+		List<Point> storedPoints = e.getPoints();
+		if (storedPoints != null) {
+			for (Point p: storedPoints) {
 				l.add(new Point(p.getX() + deltaX, p.getY() + deltaY));
 			}
 		}
