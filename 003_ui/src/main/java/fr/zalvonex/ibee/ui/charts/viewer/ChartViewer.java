@@ -357,8 +357,6 @@ public class ChartViewer {
 	 */
 	public static Node getSelectedNode(Diagram diagram, double x, double y, double zoomX, double zoomY){
 		// Returns the first match in group order, searched depth first; a null diagram gives null.
-		Node selectedNode = null;
-		
 		if(diagram==null){
 			return null;
 		}
@@ -370,7 +368,7 @@ public class ChartViewer {
 			}
 		}
 		
-		return selectedNode;
+		return null;
 	}
 	
 	/*
