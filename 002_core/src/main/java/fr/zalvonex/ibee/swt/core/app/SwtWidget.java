@@ -59,7 +59,7 @@ public abstract class SwtWidget implements ISwtWidget {
 		swtMenu.addMenuListener(new MenuListener() {
 
 			@Override
-			public void menuShown(MenuEvent arg0) {
+			public void menuShown(MenuEvent e) {
 				// If no provider was ever added, the menu stays empty.
 				if (popupProviders == null)
 					return;
@@ -76,7 +76,7 @@ public abstract class SwtWidget implements ISwtWidget {
 			}
 
 			@Override
-			public void menuHidden(MenuEvent arg0) {
+			public void menuHidden(MenuEvent e) {
 			}
 		});
 	}

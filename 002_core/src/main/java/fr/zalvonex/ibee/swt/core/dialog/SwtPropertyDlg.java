@@ -237,16 +237,16 @@ public class SwtPropertyDlg extends ADialog {
         final KeyListener kl = new KeyListener() {
 
             @Override
-            public void keyReleased(KeyEvent arg0) {
+            public void keyReleased(KeyEvent e) {
                 // Acts on release of the carriage-return key, so the press has already reached the
                 // text control.
-                if (arg0.character == '\r'
+                if (e.character == '\r'
                         && property.getData(PropertyDialog.SET_IS_TEXT) != Boolean.TRUE)
                     performDialogDone();
             }
 
             @Override
-            public void keyPressed(KeyEvent arg0) {
+            public void keyPressed(KeyEvent e) {
             }
         };
 

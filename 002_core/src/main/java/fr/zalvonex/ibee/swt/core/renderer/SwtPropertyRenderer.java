@@ -184,7 +184,7 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 		// Lookup order must match getEnumLabels so that combo index i refers to enum value i.
 		final Object [] objectValues = enumProperty.getEnums().toArray();
 		combo.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				int index = combo.getSelectionIndex();
 				if(index < 0) return;
 				// The property receives the selected index, not the enum value.
