@@ -266,7 +266,7 @@ public abstract class ADialog {
 	 */
 	public void adaptSize() {
 		// compute minimum bounds of the dialog (that it will never be smaller than that)
-		Point min_bounds = m_shell.computeSize(-1, -1);
+		Point min_bounds = m_shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 
 		// by default pack the dialog before adapting
 		if (m_do_pack) {

@@ -608,7 +608,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 
 	private void paintText(Text text, GC gc) {
 		// Create font
-		int style = 0;
+		int style = SWT.NORMAL;
 		if (text.getFontStyle() == Text.FontStyle.BOLD) {
 			style = SWT.BOLD;
 		} else if (text.getFontStyle() == Text.FontStyle.ITALIC) {

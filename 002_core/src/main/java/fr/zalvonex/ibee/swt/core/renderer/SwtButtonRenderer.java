@@ -4,6 +4,7 @@ import fr.zalvonex.ibee.ui.z.ZButton;
 import fr.zalvonex.ibee.ui.z.renderer.AZComponent;
 import fr.zalvonex.ibee.ui.z.renderer.IZButtonRenderer;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
@@ -28,7 +29,7 @@ public class SwtButtonRenderer implements IZButtonRenderer {
 	}
 	
 	public Object render(final ZButton zBtn) {
-		Button swtBtn = new Button(parent, 0);
+		Button swtBtn = new Button(parent, SWT.NONE);
 		swtBtn.setText(zBtn.getText());
 		swtBtn.addSelectionListener(new SelectionAdapter() {
 			@Override

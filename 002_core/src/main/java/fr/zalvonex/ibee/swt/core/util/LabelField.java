@@ -53,7 +53,7 @@ public class LabelField extends FieldData<String>
     // No modify listener is added, so text typed here never reaches m_value.
     m_text = new Text(parent, multi?(SWT.V_SCROLL | SWT.MULTI):(SWT.SINGLE));
     m_text.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-    m_text.setBackground(m_text.getDisplay().getSystemColor(34));
+    m_text.setBackground(m_text.getDisplay().getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND));
 
     return m_text;
   }
