@@ -143,7 +143,7 @@ public class SwtPropertyDlg extends ADialog {
             field = new FileField(
                     property.getName(),
                     property.getLabel(),
-                    (String) property.getValue(),
+                    property.getValue(),
                     isFolder,
                     fileWrite);
 
@@ -153,7 +153,7 @@ public class SwtPropertyDlg extends ADialog {
             field = new StringField(
                     property.getName(),
                     property.getLabel(),
-                    (String) property.getValue());
+                    property.getValue());
 
             ((StringField) field).setReadOnly(!property.getModifyable());
             ((StringField) field).setMultiLine(true);
@@ -162,7 +162,7 @@ public class SwtPropertyDlg extends ADialog {
             field = new StringField(
                     property.getName(),
                     property.getLabel(),
-                    (String) property.getValue());
+                    property.getValue());
 
             ((StringField) field).setReadOnly(!property.getModifyable());
             // Replaces the held list with this property's enums, dropping anything added through
@@ -222,10 +222,10 @@ public class SwtPropertyDlg extends ADialog {
         // values.
         if (property.getData(PropertyDialog.SELECT_FULL_TEXT) == Boolean.TRUE
                 && property.getValue() != null
-                && ((String) (property.getValue())).length() > 0) {
+                && property.getValue().length() > 0) {
 
             ((Text) field.get_control()).setSelection(0,
-                    ((String) (property.getValue())).length());
+                    property.getValue().length());
         }
 
         if (property.getData(PropertyDialog.SET_FOCUS) == Boolean.TRUE
@@ -386,7 +386,7 @@ public class SwtPropertyDlg extends ADialog {
 
         final CheckListField<Object> field = new CheckListField<>(property
                 .getName(), property.getLabel(), property.getAvailables(),
-                (Object[]) property.getValue());
+                property.getValue());
 
         field.add_modified_listener(new FieldData.I_Modified_Listener<Object[]>() {
 

@@ -691,7 +691,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		
 		// Line height comes from the extent of the remaining text. With 14 px lines, line 2 lands
 		// at y + 28.
-		int y = (int) (line_nr * size.y);
+		int y = line_nr * size.y;
 		int offset_x = 0;
 		int offset_y = 0;
 		Point test = null;

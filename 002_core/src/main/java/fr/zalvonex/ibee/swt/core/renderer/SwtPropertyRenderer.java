@@ -113,7 +113,7 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 	
 	private void createTypedProperty(final TypedProperty property, Composite parent) {
 		// The property value must be a String or null.
-		final StringField field = new StringField(property.getName(), property.getLabel(), (String)property.getValue());
+		final StringField field = new StringField(property.getName(), property.getLabel(), property.getValue());
 		GridData data = new GridData(GridData.FILL_HORIZONTAL);
 		data.minimumWidth = 200;
 		data.horizontalSpan = field.get_col_span();
@@ -123,13 +123,13 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 			@Override
 			public void modified(String value) {
 				property.setValue(value);
-				updateField((IProperty<?>)property, field);
+				updateField(property, field);
 			}
 		});
 		SwtFieldCreator creator = new SwtFieldCreator();
 		
 		creator.create_field(field, parent);
-		updateField((IProperty<?>)property, field);	
+		updateField(property, field);	
 	}
 	
 	/**
@@ -227,13 +227,13 @@ public class SwtPropertyRenderer implements IPropertySheetRenderer {
 			@Override
 			public void modified(Boolean value) {
 				property.setValue(value);
-				updateField((IProperty<?>) property, field);
+				updateField(property, field);
 			}
 		});
 		SwtFieldCreator creator = new SwtFieldCreator();
 		
 		creator.create_field(field, parent);
-		updateField((IProperty<?>)property, field);
+		updateField(property, field);
 	}
 
 	/**

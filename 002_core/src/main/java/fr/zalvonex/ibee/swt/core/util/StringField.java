@@ -109,7 +109,7 @@ public class StringField extends FieldData<String> {
 		if (this.m_Button != null) {
 			stack = new Composite(parent, SWT.NONE);
 			stack.setLayout(stack_layout = new StackLayout());
-			Composite parent2 = (Composite) stack;
+			Composite parent2 = stack;
 			m_text = new Text(parent2, style);
 			m_text.addModifyListener(new ModifyListener() {
 				@Override
