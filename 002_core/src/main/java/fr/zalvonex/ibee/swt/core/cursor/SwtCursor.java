@@ -26,8 +26,7 @@ public class SwtCursor {
 		Image img = ImageUtil.getBitmapImage("/img/arrow-resize-updown-16x16.png", SwtCursor.class);//$NON-NLS-1$
 		// The hotspot (8, 8) is the centre of the 16x16 image. Each call loads the image and
 		// returns a new Cursor, which the caller must dispose.
-		Cursor cursor = new Cursor(display, img.getImageData(), 8, 8);
-		return cursor;
+		return new Cursor(display, img.getImageData(), 8, 8);
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class SwtCursor {
 		Display display = getDisplay();
 
 		Image img = ImageUtil.getBitmapImage("/img/arrow-resize-leftright-16x16.png", SwtCursor.class);//$NON-NLS-1$
-		Cursor cursor = new Cursor(display, img.getImageData(), 8, 8);
-		return cursor;
+		return new Cursor(display, img.getImageData(), 8, 8);
 	}
 
 	/**
@@ -52,8 +50,7 @@ public class SwtCursor {
 		Display display = getDisplay();
 
 		Image img = ImageUtil.getBitmapImage("/img/arrow-resize-diag-16x16.png", SwtCursor.class);//$NON-NLS-1$
-		Cursor cursor = new Cursor(display, img.getImageData(), 8, 8);
-		return cursor;
+		return new Cursor(display, img.getImageData(), 8, 8);
 	}
 
 	/**
@@ -65,8 +62,7 @@ public class SwtCursor {
 		Display display = getDisplay();
 
 		Image img = ImageUtil.getBitmapImage("/img/arrow-resize-diag2-16x16.png", SwtCursor.class);//$NON-NLS-1$
-		Cursor cursor = new Cursor(display, img.getImageData(), 8, 8);
-		return cursor;
+		return new Cursor(display, img.getImageData(), 8, 8);
 	}
 
 	/**

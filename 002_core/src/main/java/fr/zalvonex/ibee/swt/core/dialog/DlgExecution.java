@@ -293,8 +293,7 @@ public class DlgExecution extends ADialog {
 	protected String getDate()
     {
         Date date = Calendar.getInstance().getTime();
-        String strDate = dateFormat.format(date);
-        return strDate;
+        return dateFormat.format(date);
     }
 	
 	public void log (final String msg, final LogLevel level) {

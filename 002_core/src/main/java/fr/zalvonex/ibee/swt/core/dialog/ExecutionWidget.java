@@ -838,9 +838,7 @@ public class ExecutionWidget extends LogHandler {
 
 	protected String getDate() {
 		Date date = Calendar.getInstance().getTime();
-		String strDate = dateFormat.format(date);
-
-		return strDate;
+		return dateFormat.format(date);
 	}
 
 	public void setDateFormat(DateFormat format) {

@@ -598,8 +598,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 	int getTextsizeFromPixels(double pixels) {
 		// There are 72 points per inch, so 16 px at 96 dpi gives 12 pt.
 		double points72 = 72 * pixels / display.getDPI().y;
-		int i = (int) Math.round(points72);
-		return i;
+		return (int) Math.round(points72);
 	}
 
 	int getTextsizeFromPoints(double points72) {

@@ -48,9 +48,7 @@ public class DropdownField<T> extends FieldData<T> {
             while (v != null && type != null && !type.isInstance(v)) type = type.getSuperclass();
             if (v != null && type == null) type = v.getClass();
         }
-        Object[] oo = values.toArray((Object[]) Array.newInstance(type != null ? type : Object.class, 0));
-        
-        this.values = (T[])oo;
+        this.values = (T[]) values.toArray((Object[]) Array.newInstance(type != null ? type : Object.class, 0));
 	}
     
     public DropdownField(String a_key, String title, String[] labels, T[] values, T default_value) {

@@ -173,9 +173,7 @@ public class SwtUtil
       messageBox.setMessage(question);
       messageBox.setText(title);
 
-      int response = messageBox.open();
-
-      return response;
+      return messageBox.open();
    }
 
    public static void info(String title, String message, Shell shell)
@@ -318,9 +316,7 @@ public class SwtUtil
 
    public static String prompt_dir_path_save(String title, String pre_path, Shell shell, String[] ext)
    {
-      String path = prompt_dir_path(title, pre_path, shell, SWT.SAVE, ext);
-
-      return path;
+      return prompt_dir_path(title, pre_path, shell, SWT.SAVE, ext);
    }
 
    public static String prompt_file_path(final String title, final String pre_path, final Shell shell,
