@@ -103,16 +103,16 @@ public class SwtToolbarRenderer implements IToolbarRenderer {
 		toggleButtons.clear();
 		
 		for (final IToolbarItem item : toolbar.getItems()) {
-			IToolbarItem item2 = item;
+			IToolbarItem unwrapped = item;
 			
 			// A wrapper is unwrapped only to choose how the item is rendered. Listeners and state
 			// still use the wrapper itself.
 			if (item instanceof WrapperToolbarItem) {
-				item2 = ((WrapperToolbarItem)item).getWrappedItem();
+				unwrapped = ((WrapperToolbarItem)item).getWrappedItem();
 			}	
 			
-			if (item2 instanceof ZToolbarItem) {
-				renderZToolbarItem((ZToolbarItem)item2);
+			if (unwrapped instanceof ZToolbarItem) {
+				renderZToolbarItem((ZToolbarItem)unwrapped);
 			}
 			else {			
 				// A drop-down style replaces CHECK entirely, so a drop-down item never shows a
@@ -182,11 +182,11 @@ public class SwtToolbarRenderer implements IToolbarRenderer {
 							item.setSelected(swtItem.getSelection());
 						}
 	
-						IToolbarItem item2 = item;
-						if (item instanceof WrapperToolbarItem) item2 = ((WrapperToolbarItem)item).getWrappedItem();
+						IToolbarItem unwrapped = item;
+						if (item instanceof WrapperToolbarItem) unwrapped = ((WrapperToolbarItem)item).getWrappedItem();
 						// The popup must know its anchoring ToolItem before click() runs.
-						if (item2 instanceof IPopupToolbarItem) {
-							((IPopupToolbarItem)item2).setUiParent(swtItem);
+						if (unwrapped instanceof IPopupToolbarItem) {
+							((IPopupToolbarItem)unwrapped).setUiParent(swtItem);
 						}
 						
 						item.click();
