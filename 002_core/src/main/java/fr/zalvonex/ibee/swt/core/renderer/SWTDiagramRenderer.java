@@ -598,8 +598,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 	int getTextsizeFromPixels(double pixels) {
 		// There are 72 points per inch, so 16 px at 96 dpi gives 12 pt.
 		double points72 = 72 * pixels / display.getDPI().y;
-		int i = (int) Math.round(points72);
-		return i;
+		return (int) Math.round(points72);
 	}
 
 	int getTextsizeFromPoints(double points72) {
@@ -608,7 +607,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 
 	private void paintText(Text text, GC gc) {
 		// Create font
-		int style = 0;
+		int style = SWT.NORMAL;
 		if (text.getFontStyle() == Text.FontStyle.BOLD) {
 			style = SWT.BOLD;
 		} else if (text.getFontStyle() == Text.FontStyle.ITALIC) {
@@ -691,7 +690,7 @@ public class SWTDiagramRenderer extends DiagramRenderer {
 		
 		// Line height comes from the extent of the remaining text. With 14 px lines, line 2 lands
 		// at y + 28.
-		int y = (int) (line_nr * size.y);
+		int y = line_nr * size.y;
 		int offset_x = 0;
 		int offset_y = 0;
 		Point test = null;
