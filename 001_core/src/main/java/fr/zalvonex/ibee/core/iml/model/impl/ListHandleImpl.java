@@ -590,23 +590,23 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 	// -------------------------------------------------------------------------------------------------
 
 	@Override
-	public boolean add(T arg0) {
-		this.addElement(arg0) ;
+	public boolean add(T element) {
+		this.addElement(element) ;
 		return true ;
 	}
 	@Override
-	public void add(int arg0, T arg1) {
-		this.addElement(arg1, arg0) ;		
+	public void add(int index, T element) {
+		this.addElement(element, index) ;		
 	}
 	@Override
-	public boolean addAll(Collection<? extends T> arg0) {
-		this.addElements(new ArrayList<IElement>(arg0)) ;
+	public boolean addAll(Collection<? extends T> collection) {
+		this.addElements(new ArrayList<IElement>(collection)) ;
 		return true ;
 	}
 	@Override
-	public boolean addAll(int arg0, Collection<? extends T> arg1) {
-		for (T element : arg1) {
-			this.addElement(element, arg0++) ;
+	public boolean addAll(int index, Collection<? extends T> collection) {
+		for (T element : collection) {
+			this.addElement(element, index++) ;
 		}
 		return true ;
 	}
@@ -615,22 +615,22 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		this.clearElements() ;
 	}
 	@Override
-	public boolean contains(Object arg0) {
-		return this.getElements().contains(arg0) ;
+	public boolean contains(Object object) {
+		return this.getElements().contains(object) ;
 	}
 	@Override
-	public boolean containsAll(Collection<?> arg0) {
+	public boolean containsAll(Collection<?> collection) {
 		throw new UnsupportedOperationException() ;
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public T get(int arg0) {
+	public T get(int index) {
 		// The index counts resolved elements only.
-		return (T)this.getElements().get(arg0) ;
+		return (T)this.getElements().get(index) ;
 	}
 	@Override
-	public int indexOf(Object arg0) {
-		return this.getElements().indexOf(arg0) ;
+	public int indexOf(Object object) {
+		return this.getElements().indexOf(object) ;
 	}
 	@Override
 	public boolean isEmpty() {
@@ -662,21 +662,21 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		} ;
 	}
 	@Override
-	public int lastIndexOf(Object arg0) {
-		return this.getElements().lastIndexOf(arg0) ;
+	public int lastIndexOf(Object object) {
+		return this.getElements().lastIndexOf(object) ;
 	}
 	@Override
 	public ListIterator<T> listIterator() {
 		throw new UnsupportedOperationException() ;
 	}
 	@Override
-	public ListIterator<T> listIterator(int arg0) {
+	public ListIterator<T> listIterator(int index) {
 		throw new UnsupportedOperationException() ;
 	}
 	@Override
-	public boolean remove(Object arg0) {
+	public boolean remove(Object object) {
 		// Returns true whether or not the element was present.
-		this.removeElement((IElement)arg0) ;
+		this.removeElement((IElement)object) ;
 		return true ;
 	}
 	@SuppressWarnings("unchecked")
@@ -691,15 +691,15 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		return o ;
 	}
 	@Override
-	public boolean removeAll(Collection<?> arg0) {
+	public boolean removeAll(Collection<?> collection) {
 		throw new UnsupportedOperationException() ;
 	}
 	@Override
-	public boolean retainAll(Collection<?> arg0) {
+	public boolean retainAll(Collection<?> collection) {
 		throw new UnsupportedOperationException() ;
 	}
 	@Override
-	public T set(int arg0, T arg1) {
+	public T set(int index, T element) {
 		throw new UnsupportedOperationException() ;
 	}
 	@Override
@@ -707,8 +707,8 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		return this.getElements().size() ;
 	}
 	@Override
-	public List<T> subList(int arg0, int arg1) {
-		return (List<T>)(List<?>)this.getElements().subList(arg0, arg1) ;
+	public List<T> subList(int fromIndex, int toIndex) {
+		return (List<T>)(List<?>)this.getElements().subList(fromIndex, toIndex) ;
 
 	}
 	@Override
@@ -716,8 +716,8 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		return this.getElements().toArray() ;
 	}
 	@Override
-	public <U> U[] toArray(U[] arg0) {
-		return this.getElements().toArray(arg0) ;
+	public <U> U[] toArray(U[] array) {
+		return this.getElements().toArray(array) ;
 	}
 	
 }
