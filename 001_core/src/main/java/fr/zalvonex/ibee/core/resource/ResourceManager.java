@@ -29,5 +29,5 @@ public interface ResourceManager {
 
 	List<ResourceDescriptor> getOpenedResources();
 
-	boolean hasResource(URL organicResource);
+	boolean hasResource(URL url);
 }
