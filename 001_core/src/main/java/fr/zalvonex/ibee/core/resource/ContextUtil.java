@@ -4,7 +4,6 @@ import fr.zalvonex.ibee.core.iml.domain.DomainRegistry;
 import fr.zalvonex.ibee.core.iml.domain.IAttributeFeature;
 import fr.zalvonex.ibee.core.iml.domain.IDomain;
 import fr.zalvonex.ibee.core.iml.domain.IElementType;
-import fr.zalvonex.ibee.core.iml.model.IElement;
 import fr.zalvonex.ibee.core.iml.modules.vm.IAttributeAssignment;
 import fr.zalvonex.ibee.core.iml.modules.vm.IVariant;
 import fr.zalvonex.ibee.core.iml.modules.vm.IVariantManagement;
@@ -46,7 +45,7 @@ public class ContextUtil {
 					.iterator();
 			while (iter.hasNext()) {
 				// Every element of the variants list must be an IVariant, or the cast fails.
-				final IVariant mvar = (IVariant) (IElement) iter.next();
+				final IVariant mvar = (IVariant) iter.next();
 				// A null contextName matches no variant, since equalsIgnoreCase(null) is false.
 				if (mvar.getName(null).equalsIgnoreCase(contextName)) {
 					return mvar;
@@ -82,7 +81,7 @@ public class ContextUtil {
 					.giGetList(IVariantManagement.variantsFeature).getElements()
 					.iterator();
 			while (iter.hasNext()) {
-				final IVariant mv = (IVariant) (IElement) iter.next();
+				final IVariant mv = (IVariant) iter.next();
 				if (mv.getName(null).equalsIgnoreCase(contextName)) {
 					mvar = mv;
 					break;
@@ -129,7 +128,7 @@ public class ContextUtil {
 					.giGetList(IVariantManagement.variantsFeature).getElements()
 					.iterator();
 			while (iter.hasNext()) {
-				final IVariant mv = (IVariant) (IElement) iter.next();
+				final IVariant mv = (IVariant) iter.next();
 				if (mv.getName(null).equalsIgnoreCase(context.getName())) {
 					mvar = mv;
 					break;

@@ -105,7 +105,7 @@ public class ResourceImporter {
 		
 		Map<Long, Long> map = replicateElements(elementsWithChildren, filter);
 		
-		return (IElement) resource.getObject(map.get(element.giGetElementId()));
+		return resource.getObject(map.get(element.giGetElementId()));
 	}
 
 

@@ -174,7 +174,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 			if (existing == element) {
 				return;
 			} else if (existing != null && existing.giGetElementType() == element.giGetElementType()) {
-				((ElementImpl) existing).giAdoptContentFromOtherElement((IElement) element);
+				((ElementImpl) existing).giAdoptContentFromOtherElement(element);
 				return;
 			}
 		}

@@ -162,11 +162,11 @@ public abstract class ResourceManagerImpl implements ResourceManager {
 		// test the different resource schemas
 		if (url.getScheme().equals(FileResourceType.name)) {
 			desc = new ResourceDescriptorImpl(url);
-			((ResourceDescriptorImpl)desc).setType(FileResourceType.getInstance());
+			desc.setType(FileResourceType.getInstance());
 		}
 		if (url.getScheme().equals("ibee")) {
 			desc = new ResourceDescriptorImpl(url);
-			((ResourceDescriptorImpl)desc).setType(IbeeResourceType.getInstance());
+			desc.setType(IbeeResourceType.getInstance());
 		}
 		
 		return desc;

@@ -55,7 +55,7 @@ public class ElementHandleImpl implements IElementHandle {
 		// Any negative id means the handle is empty. An id that no longer resolves also yields
 		// null.
 		if (id >= 0) {
-			res = (IElement) model.getObject(id);
+			res = model.getObject(id);
 		}
 
 		if (res == null) {
@@ -123,7 +123,7 @@ public class ElementHandleImpl implements IElementHandle {
 			// get current model
 			IbeeResource model = parent.giGetResource();
 			// get old element
-			element = (IElement) model.getObject(oldValue);
+			element = model.getObject(oldValue);
 			// remove it
 			removeElementFromResource(element);
 		}
@@ -174,7 +174,7 @@ public class ElementHandleImpl implements IElementHandle {
 			return;
 		}
 		// get the feature
-		IElementFeature feature = (IElementFeature) parent
+		IElementFeature feature = parent
 				.giGetElementType().getElementFeatures().get(featureIndex);
 		// send notification
 		((ElementImpl) (parent)).giNotify(feature, oldValue, newValue);
@@ -234,7 +234,7 @@ public class ElementHandleImpl implements IElementHandle {
 	 */
 	private synchronized void addElementToResource(IElement element) {
 
-		IElementFeature feature = (IElementFeature) parent.giGetElementType()
+		IElementFeature feature = parent.giGetElementType()
 				.getElementFeatures().get(featureIndex);
 
 		// check if it's a containment
@@ -293,7 +293,7 @@ public class ElementHandleImpl implements IElementHandle {
 			return;
 		}
 
-		IElementFeature feature = (IElementFeature) parent
+		IElementFeature feature = parent
 				.giGetElementType().getElementFeatures().get(featureIndex);
 
 		// remove only if it is a containment
@@ -318,13 +318,13 @@ public class ElementHandleImpl implements IElementHandle {
 	@Override
 	public synchronized IElementFeature getFeature() {
 		// get feature of this element
-		return (IElementFeature) parent.giGetElementType()
+		return parent.giGetElementType()
 				.getElementFeatures().get(featureIndex);
 	}
 
 	// no cleanup is performed currently
 	private synchronized void cleanup() {
-		IElementFeature feature = (IElementFeature) parent.giGetElementType()
+		IElementFeature feature = parent.giGetElementType()
 				.getElementFeatures().get(featureIndex);
 		if (feature.isContainment()) {
 		}

@@ -428,7 +428,7 @@ public class ElementImpl implements IElement, Serializable {
 			IbeeResource resource = giGetResource();
 			if (resource != null) {
 				// recover element from id
-				return (IElement) resource.getObject(this.parent);
+				return resource.getObject(this.parent);
 			}
 		}
 		return null;

@@ -148,7 +148,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		// Remove all elements
 		ids.clear();
 		
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		
 		if (feature.isContainment()) {
 			// Remove element in resource
@@ -273,7 +273,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 		// Remove previous elements
 		ids.clear();
 		
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		// Add element in model and internally
 		if (elements != null) {
 			for (IElement element : elements) {
@@ -408,7 +408,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 			return;
 		}
 		
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		((ElementImpl)parent).giNotify(feature, oldValue, newValue);
 	}
 
@@ -434,7 +434,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 			throw new RuntimeException("element '" + element.giGetElementType().getName() + "' is contained in a different resource");
 		}
 		
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		// Check target
 		if (element.giGetResource() == null) {
 			if (! feature.isContainment()) {
@@ -449,7 +449,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 	 */
 	private synchronized void addElementToResource(IElement element) {
 
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		
 		// Set resource and container
 		if (feature.isContainment()) {
@@ -480,7 +480,7 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 			return;
 		}
 
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		
 		if (feature.isContainment()) {
 			// Check resource set
@@ -495,13 +495,13 @@ public class ListHandleImpl<T extends IElement> implements IListHandle<T> {
 	}
 	
 	private synchronized void cleanup() {
-		IListFeature feature = (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		IListFeature feature = parent.giGetElementType().getListFeatures().get(featureIndex);
 		feature.isContainment();
 	}
 
 	@Override
 	public synchronized IListFeature getFeature() {
-		return (IListFeature)parent.giGetElementType().getListFeatures().get(featureIndex);
+		return parent.giGetElementType().getListFeatures().get(featureIndex);
 	}
 
 	/**

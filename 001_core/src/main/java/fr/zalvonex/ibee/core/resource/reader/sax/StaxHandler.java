@@ -249,7 +249,7 @@ public class StaxHandler
         // The type attribute may be left out when the feature allows exactly one type.
         if((typeName == null) && (((IElementFeature)top.feature).getTypes().size() == 1))
         {
-          type = (IElementType)((IElementFeature)top.feature).getTypes().get(0);
+          type = ((IElementFeature)top.feature).getTypes().get(0);
           domain = type.getDomain();
         }
       }

@@ -25,7 +25,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	 String attrString = super.giGetAttribute( attributepatternFeature );
 	 // Attributes are stored as strings, so StringType converts the raw value back. This keeps
 	 // every getter symmetric with its setter.
-	 String result = (String) StringType.instance.fromString( attrString );
+	 String result = StringType.instance.fromString( attrString );
 	 return result;
 	}
 
@@ -34,7 +34,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 
 	 	// The same read, passing the given Context to giGetAttribute.
 	 	String attrString = super.giGetAttribute( attributepatternFeature, ctx );
-	 	String result = (String) StringType.instance.fromString( attrString );
+	 	String result = StringType.instance.fromString( attrString );
 	 	return result;
 	}
 
@@ -42,7 +42,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	public String getObjectPattern() {
 
 	 String attrString = super.giGetAttribute( objectpatternFeature );
-	 String result = (String) StringType.instance.fromString( attrString );
+	 String result = StringType.instance.fromString( attrString );
 	 return result;
 	}
 
@@ -50,7 +50,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	public String getObjectPattern(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( objectpatternFeature, ctx );
-	 	String result = (String) StringType.instance.fromString( attrString );
+	 	String result = StringType.instance.fromString( attrString );
 	 	return result;
 	}
 
@@ -58,7 +58,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	public String getValue() {
 
 	 String attrString = super.giGetAttribute( valueFeature );
-	 String result = (String) StringType.instance.fromString( attrString );
+	 String result = StringType.instance.fromString( attrString );
 	 return result;
 	}
 
@@ -66,7 +66,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	public String getValue(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( valueFeature, ctx );
-	 	String result = (String) StringType.instance.fromString( attrString );
+	 	String result = StringType.instance.fromString( attrString );
 	 	return result;
 	}
 

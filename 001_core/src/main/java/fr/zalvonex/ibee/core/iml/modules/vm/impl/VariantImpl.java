@@ -42,7 +42,7 @@ public class VariantImpl extends ElementImpl implements IVariant {
 	public String getName() {
 
 	 String attrString = super.giGetAttribute( nameFeature );
-	 String result = (String) StringType.instance.fromString( attrString );
+	 String result = StringType.instance.fromString( attrString );
 	 return result;
 	}
 
@@ -50,7 +50,7 @@ public class VariantImpl extends ElementImpl implements IVariant {
 	public String getName(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( nameFeature, ctx );
-	 	String result = (String) StringType.instance.fromString( attrString );
+	 	String result = StringType.instance.fromString( attrString );
 	 	return result;
 	}
 
