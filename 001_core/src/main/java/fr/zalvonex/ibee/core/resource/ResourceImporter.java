@@ -71,8 +71,7 @@ public class ResourceImporter {
 			if(entry.getRoot()!=null) {
 				Long rootid = map.get(entry.getRoot().giGetElementId());
 				if(rootid!=null && rootid>=0) {
-					IElement rootE = resource.getObject(rootid);
-					return rootE;
+					return resource.getObject(rootid);
 				}
 			}
 		}

@@ -74,8 +74,7 @@ public abstract class Domain implements IDomain {
 
 	@Override
 	public IElement create(IElementType type) {
-		IElement element = new ElementImpl(type);
-		return element;
+		return new ElementImpl(type);
 	}
 
 	@Override

@@ -131,8 +131,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 	@Override
 	public synchronized IElement getObject(final long id) {
 
-		final IElement e = map.get(id);
-		return e;
+		return map.get(id);
 	}
 
 	@Override

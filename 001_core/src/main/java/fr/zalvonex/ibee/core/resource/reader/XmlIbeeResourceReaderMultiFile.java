@@ -243,8 +243,6 @@ public class XmlIbeeResourceReaderMultiFile
 
     private IElement createElement(IElementType type, IDomain domain)
     {
-        IElement element = domain.create(type);
-
-        return element;
+        return domain.create(type);
     }
 }

@@ -28,8 +28,7 @@ public class FileUrl extends URL {
 	public URL cloneUrl() {
 		// Rebuilds from the path alone, so scheme, specificPart and sid get the constructor's
 		// values.
-		URL clone = new FileUrl(getPath());
-		return clone;
+		return new FileUrl(getPath());
 	}
 	
 }

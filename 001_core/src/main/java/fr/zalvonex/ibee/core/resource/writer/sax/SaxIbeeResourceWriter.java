@@ -127,8 +127,7 @@ public class SaxIbeeResourceWriter {
 	}	
 	
 	private OutputStream createTextFileOutput(File file)  throws FileNotFoundException{
-		OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
-		return outputStream;
+		return new BufferedOutputStream(new FileOutputStream(file));
 	}	
 		
 	

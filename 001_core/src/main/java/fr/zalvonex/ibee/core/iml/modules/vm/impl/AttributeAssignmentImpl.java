@@ -25,8 +25,7 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 	 String attrString = super.giGetAttribute( attributepatternFeature );
 	 // Attributes are stored as strings, so StringType converts the raw value back. This keeps
 	 // every getter symmetric with its setter.
-	 String result = StringType.instance.fromString( attrString );
-	 return result;
+	 return StringType.instance.fromString( attrString );
 	}
 
 	@Override
@@ -34,40 +33,35 @@ public class AttributeAssignmentImpl extends ElementImpl implements IAttributeAs
 
 	 	// The same read, passing the given Context to giGetAttribute.
 	 	String attrString = super.giGetAttribute( attributepatternFeature, ctx );
-	 	String result = StringType.instance.fromString( attrString );
-	 	return result;
+	 	return StringType.instance.fromString( attrString );
 	}
 
 	@Override
 	public String getObjectPattern() {
 
 	 String attrString = super.giGetAttribute( objectpatternFeature );
-	 String result = StringType.instance.fromString( attrString );
-	 return result;
+	 return StringType.instance.fromString( attrString );
 	}
 
 	@Override
 	public String getObjectPattern(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( objectpatternFeature, ctx );
-	 	String result = StringType.instance.fromString( attrString );
-	 	return result;
+	 	return StringType.instance.fromString( attrString );
 	}
 
 	@Override
 	public String getValue() {
 
 	 String attrString = super.giGetAttribute( valueFeature );
-	 String result = StringType.instance.fromString( attrString );
-	 return result;
+	 return StringType.instance.fromString( attrString );
 	}
 
 	@Override
 	public String getValue(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( valueFeature, ctx );
-	 	String result = StringType.instance.fromString( attrString );
-	 	return result;
+	 	return StringType.instance.fromString( attrString );
 	}
 
 	/**

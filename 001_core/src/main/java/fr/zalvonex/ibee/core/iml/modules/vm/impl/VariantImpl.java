@@ -42,16 +42,14 @@ public class VariantImpl extends ElementImpl implements IVariant {
 	public String getName() {
 
 	 String attrString = super.giGetAttribute( nameFeature );
-	 String result = StringType.instance.fromString( attrString );
-	 return result;
+	 return StringType.instance.fromString( attrString );
 	}
 
 	@Override
 	public String getName(Context ctx) {
 
 	 	String attrString = super.giGetAttribute( nameFeature, ctx );
-	 	String result = StringType.instance.fromString( attrString );
-	 	return result;
+	 	return StringType.instance.fromString( attrString );
 	}
 
 	/**

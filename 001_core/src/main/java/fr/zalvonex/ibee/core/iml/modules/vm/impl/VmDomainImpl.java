@@ -32,20 +32,17 @@ public class VmDomainImpl extends Domain implements IVmDomain {
 
 	@Override
 	public IAttributeAssignment createAttributeAssignment() {
-		IAttributeAssignment element = new AttributeAssignmentImpl();
-		return element;
+		return new AttributeAssignmentImpl();
 	}
 
 	@Override
 	public IVariant createVariant() {
-		IVariant element = new VariantImpl();
-		return element;
+		return new VariantImpl();
 	}
 
 	@Override
 	public IVariantManagement createVariantManagement() {
-		IVariantManagement element = new VariantManagementImpl();
-		return element;
+		return new VariantManagementImpl();
 	}
 
 	@Override
