@@ -9,15 +9,15 @@ public interface IProgressManager {
 	/**
 	 * Takes fractional amounts of work, while worked takes whole units.
 	 */
-	void internalWorked(double d);
+	void internalWorked(double work);
 
-	void beginTask(String string, int totalWork);
+	void beginTask(String name, int totalWork);
 
 	void done();
 
-	void subTask(String string);
+	void subTask(String name);
 
-	void worked(int i);
+	void worked(int work);
 
-	void setTaskName(String string);
+	void setTaskName(String name);
 }

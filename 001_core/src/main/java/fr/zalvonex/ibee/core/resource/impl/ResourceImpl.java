@@ -81,10 +81,10 @@ public abstract class ResourceImpl implements Resource {
 	
 	/**
 	 * Sets the url.
-	 * @param url2 the url.
+	 * @param url the url.
 	 */
-	public void setURL(URL url2){
-		url = url2;
+	public void setURL(URL url){
+		this.url = url;
 	}	
 	
 	/**
