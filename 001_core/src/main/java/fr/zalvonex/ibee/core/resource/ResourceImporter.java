@@ -71,8 +71,7 @@ public class ResourceImporter {
 			if(entry.getRoot()!=null) {
 				Long rootid = map.get(entry.getRoot().giGetElementId());
 				if(rootid!=null && rootid>=0) {
-					IElement rootE = resource.getObject(rootid);
-					return rootE;
+					return resource.getObject(rootid);
 				}
 			}
 		}
@@ -105,7 +104,7 @@ public class ResourceImporter {
 		
 		Map<Long, Long> map = replicateElements(elementsWithChildren, filter);
 		
-		return (IElement) resource.getObject(map.get(element.giGetElementId()));
+		return resource.getObject(map.get(element.giGetElementId()));
 	}
 
 

@@ -131,8 +131,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 	@Override
 	public synchronized IElement getObject(final long id) {
 
-		final IElement e = map.get(id);
-		return e;
+		return map.get(id);
 	}
 
 	@Override
@@ -174,7 +173,7 @@ public class IbeeResourceImpl extends ResourceImpl implements IbeeResource {
 			if (existing == element) {
 				return;
 			} else if (existing != null && existing.giGetElementType() == element.giGetElementType()) {
-				((ElementImpl) existing).giAdoptContentFromOtherElement((IElement) element);
+				((ElementImpl) existing).giAdoptContentFromOtherElement(element);
 				return;
 			}
 		}
